@@ -1,0 +1,11 @@
+package A0;
+
+import java.util.List;
+
+public interface CueListener {
+    /**
+     * Callback that receives the current cues together with a position object and two float
+     * values.
+     */
+    void onCues(List cues, d_2 position, float x_val, float y_val);
+}

@@ -1,0 +1,15 @@
+package app.galbetia.tv;
+
+/**
+ * Parallel arrays: names[i] pairs with values[i]. Their lengths are not checked against each
+ * other.
+ */
+public final class NameValuePair {
+    public final String[] names;
+    public final String[] values;
+
+    public NameValuePair(String[] strArr, String[] strArr2) {
+        this.names = strArr;
+        this.values = strArr2;
+    }
+}
