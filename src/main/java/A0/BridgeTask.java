@@ -1,5 +1,8 @@
 package A0;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
+
 import android.view.AttachedSurfaceControl;
 import android.view.SurfaceView;
 import android.view.View;
@@ -71,7 +74,7 @@ public final class BridgeTask implements Runnable {
                             return;
                         case "play":
                             MainActivity mainActivity = jsBridge.activity;
-                            x.A_2 mediaPlayer = mainActivity.player;
+                            x.ExoPlayerImpl mediaPlayer = mainActivity.player;
                             if (mediaPlayer != null) {
                                 // When the activity is not visible, playback is not started. The
                                 // request is kept in shouldResumePlayback and the state is
@@ -111,7 +114,7 @@ public final class BridgeTask implements Runnable {
                             jsBridge.activity.playerView.setResizeMode(params.getString("value").contains("FULL_SCREEN") ? 3 : 0);
                             return;
                         case "muteText":
-                            x.A_2 mediaPlayer3 = jsBridge.activity.player;
+                            x.ExoPlayerImpl mediaPlayer3 = jsBridge.activity.player;
                             if (mediaPlayer3 != null) {
                                 M.j_2 parameters = mediaPlayer3.A();
                                 parameters.getClass();
@@ -134,7 +137,7 @@ public final class BridgeTask implements Runnable {
                                 // and one of 3 text tracks, indexes 0-1 are audio and 2-4 are
                                 // text, so index 3 picks the second text track.
                                 int targetIndex = params.getInt("index");
-                                H0.E_2 groups = jsBridge.activity.player.u().a.listIterator(0);
+                                UnmodifiableListIterator groups = jsBridge.activity.player.u().a.listIterator(0);
                                 int trackCount = 0;
                                 while (groups.hasNext()) {
                                     q.W_2 group = (q.W_2) groups.next();
@@ -148,7 +151,7 @@ public final class BridgeTask implements Runnable {
                                             // equal the target, so at most one override is
                                             // applied.
                                             if (trackCount == targetIndex) {
-                                                x.A_2 mediaPlayer4 = jsBridge.activity.player;
+                                                x.ExoPlayerImpl mediaPlayer4 = jsBridge.activity.player;
                                                 M.j_2 trackParameters = mediaPlayer4.A();
                                                 trackParameters.getClass();
                                                 M.i_2 trackBuilder = new M.i_2(trackParameters);
@@ -156,7 +159,7 @@ public final class BridgeTask implements Runnable {
                                                 // muteText sets, then restricts this group to the
                                                 // single chosen track.
                                                 trackBuilder.g(group.b.c, false);
-                                                trackBuilder.f(new q.S_2(group.b, H0.G_2.m(trackIndex)));
+                                                trackBuilder.f(new q.S_2(group.b, ImmutableList.of(trackIndex)));
                                                 mediaPlayer4.M(new M.j_2(trackBuilder));
                                             }
                                             trackCount = nextCount;
@@ -180,7 +183,7 @@ public final class BridgeTask implements Runnable {
                             mainActivity2.evaluateScript(sb.toString());
                             return;
                         case "speed":
-                            x.A_2 mediaPlayer5 = jsBridge.activity.player;
+                            x.ExoPlayerImpl mediaPlayer5 = jsBridge.activity.player;
                             if (mediaPlayer5 != null) {
                                 // The double is narrowed to float. The second field of the current
                                 // playback parameters is copied over, so only the speed changes.
@@ -232,7 +235,7 @@ public final class BridgeTask implements Runnable {
                             // while the activity was invisible.
                             jsBridge.activity.shouldResumePlayback = false;
                             jsBridge.activity.setKeepScreenOn(false);
-                            x.A_2 mediaPlayer6 = jsBridge.activity.player;
+                            x.ExoPlayerImpl mediaPlayer6 = jsBridge.activity.player;
                             if (mediaPlayer6 != null) {
                                 mediaPlayer6.S();
                                 int pauseCommand = mediaPlayer6.B.d(mediaPlayer6.y(), false);
@@ -242,7 +245,7 @@ public final class BridgeTask implements Runnable {
                             }
                             return;
                         case "seek":
-                            x.A_2 mediaPlayer7 = jsBridge.activity.player;
+                            x.ExoPlayerImpl mediaPlayer7 = jsBridge.activity.player;
                             if (mediaPlayer7 != null) {
                                 long position = params.getLong("position");
                                 // lastEventTime stores the requested position, not the position
@@ -319,7 +322,7 @@ public final class BridgeTask implements Runnable {
                             return;
                     }
                 } catch (Exception e) {
-                    jsBridge.activity.sendError("ANDROID_PLAYBACK_ERROR", "onerror");
+                    jsBridge.activity.sendEvent("ANDROID_PLAYBACK_ERROR", "onerror");
                     return;
                 }
             default:
@@ -327,13 +330,13 @@ public final class BridgeTask implements Runnable {
                 // player's current state.
                 x.N_2 listener = (x.N_2) this.target;
                 listener.getClass();
-                H0.W_2 entries = ((H0.D_2) this.firstArg).f();
+                ImmutableList entries = ((ImmutableList.Builder) this.firstArg).build();
                 y.c_2 collector = listener.c;
-                x.A_2 mediaPlayer8 = collector.g;
+                x.ExoPlayerImpl mediaPlayer8 = collector.g;
                 mediaPlayer8.getClass();
                 G.l_2 tracker = collector.d;
                 tracker.getClass();
-                tracker.b = H0.G_2.i(entries);
+                tracker.b = ImmutableList.copyOf(entries);
                 // An empty list leaves e and f at their previous values; only b is replaced.
                 if (!entries.isEmpty()) {
                     tracker.e = (J.D_2) entries.get(0);
@@ -343,7 +346,7 @@ public final class BridgeTask implements Runnable {
                 }
                 // Built only while null; later calls reuse the existing value.
                 if (tracker.d == null) {
-                    tracker.d = G.l_2.b(mediaPlayer8, (H0.G_2) tracker.b, (J.D_2) tracker.e, (q.N_2) tracker.a);
+                    tracker.d = G.l_2.b(mediaPlayer8, (ImmutableList) tracker.b, (J.D_2) tracker.e, (q.N_2) tracker.a);
                 }
                 tracker.d(mediaPlayer8.t());
                 return;

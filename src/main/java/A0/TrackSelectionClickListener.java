@@ -1,5 +1,7 @@
 package A0;
 
+import com.google.common.collect.ImmutableList;
+
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -44,7 +46,7 @@ public final class TrackSelectionClickListener implements View.OnClickListener {
                 if (!trackView.i && map.size() > 0) {
                     map.clear();
                 }
-                map.put(key, new q.S_2(key, H0.G_2.m(trackIndex)));
+                map.put(key, new q.S_2(key, ImmutableList.of(trackIndex)));
             } else {
                 ArrayList list = new ArrayList(override.b);
                 boolean isChecked = ((CheckedTextView) view).isChecked();
@@ -67,7 +69,7 @@ public final class TrackSelectionClickListener implements View.OnClickListener {
                         list.add(Integer.valueOf(trackIndex));
                         map.put(key, new q.S_2(key, list));
                     } else {
-                        map.put(key, new q.S_2(key, H0.G_2.m(trackIndex)));
+                        map.put(key, new q.S_2(key, ImmutableList.of(trackIndex)));
                     }
                 }
             }

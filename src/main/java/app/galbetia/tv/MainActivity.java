@@ -6,13 +6,14 @@ import B.v_2;
 
 import G.u_2;
 
-import H0.E_2;
-import H0.G_2;
-import H0.W_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import J.g0_2;
 
 import M.r_2;
+
+import R.l_2;
 
 import android.app.Activity;
 import android.app.UiModeManager;
@@ -99,6 +100,8 @@ public class MainActivity extends Activity {
     public int bridgeId;
     public int retryCount;
     public boolean loaded;
+    public boolean hasPendingFlag;
+    public boolean pendingState;
     public boolean visible;
     public boolean shouldResumePlayback;
     public boolean imeVisible;
@@ -107,10 +110,9 @@ public class MainActivity extends Activity {
     public long lastBackPressTime;
 
     public ConnectivityManager connectivityManager;
-    public NetworkChangeCallback networkMonitor;
+    public NetworkMonitor networkMonitor;
     public Runnable backCallback;
-    public final MainActivityTask activityTask = new MainActivityTask(this, 0);
-    public final C0.HandlerTask resumeTask = new C0.HandlerTask(4, this);
+    public final MainActivityTask resumeTask = new MainActivityTask(this, 0);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,9 +122,7 @@ public class MainActivity extends Activity {
         rootLayout.setBackgroundColor(Color.BLACK);
         setContentView(rootLayout);
         updateSystemUi();
-        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(v -> {
-            updateSystemUi();
-        });
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
 
         playerView = new PlayerView(this);
         // No built-in controls; the page drives playback through the bridge.
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
         // Added before the WebView, so it draws underneath; it starts at 1x1 until
         // updateVideoLayout sizes it.
         rootLayout.addView(playerView, new FrameLayout.LayoutParams(1, 1));
-        pipController = new PipController(this, playerView, new F0.a_2(this));
+        pipController = new PipController(this, playerView, new F0.AssetPathHandler(this));
 
         webView = new ClippingWebView(this, this);
         // Transparent so the video underneath shows through the page.
@@ -160,10 +160,10 @@ public class MainActivity extends Activity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        E0.b_2 routes = webViewRoutes();
-        webView.setWebViewClient(new WebViewAssetRouteClient(this, routes));
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustWebViewHeight());
-        webView.addJavascriptInterface(new AndroidPlayerBridge(this), "AndroidPlayer");
+        E0.RouteRegistry routes = webViewRoutes();
+        webView.setWebViewClient(new AssetAndProxyWebViewClient(this, routes));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        webView.addJavascriptInterface(new JsBridge(this), "AndroidPlayer");
         webView.loadUrl("https://appassets.androidplatform.net/assets/www/index.html");
         webView.requestFocus();
 
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
         }
 
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        networkMonitor = new NetworkChangeCallback(this);
+        networkMonitor = new NetworkMonitor(this);
         connectivityManager.registerDefaultNetworkCallback(networkMonitor);
         mainHandler.post(resumeTask);
     }
@@ -198,8 +198,8 @@ public class MainActivity extends Activity {
             pipController.setPipMode(isInPictureInPictureMode());
             // Clearing the request when not in PiP keeps a request that never became PiP from
             // blocking resume after the next stop.
-            if (!((MainActivity) pipController.activity).isInPictureInPictureMode()) {
-                pipController.pipRequested = false;
+            if (!((MainActivity) pipController.owner).isInPictureInPictureMode()) {
+                pipController.pipEntered = false;
             }
         }
         updateSystemUi();
@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
         setKeepScreenOn(false);
         if (player != null) {
             // Resume later only if it was playing and PiP was not requested.
-            shouldResumePlayback = (pipController == null || !pipController.pipRequested) && player.x();
+            shouldResumePlayback = (pipController == null || !pipController.pipEntered) && player.x();
             // Pause playback
             player.S();
             int command = player.B.d(player.y(), false);
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
         // they are known.
         if (rootLayout.getWidth() <= 0 || rootLayout.getHeight() <= 0) return;
         // PiP always fills the root, whatever the page geometry.
-        boolean fullscreen = pipController != null && pipController.inPipMode || Q0.GeometryUtils.isFullScreen(videoX, videoY, videoWidth, videoHeight);
+        boolean fullscreen = pipController != null && pipController.pipMode || Q0.GeometryUtils.isFullScreen(videoX, videoY, videoWidth, videoHeight);
         FrameLayout.LayoutParams params;
         if (fullscreen)
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
 
     public final void updateSystemUi() {
         // System UI is left alone in PiP and multi-window.
-        if (pipController != null && pipController.inPipMode || isInMultiWindowMode()) return;
+        if (pipController != null && pipController.pipMode || isInMultiWindowMode()) return;
         getWindow().getDecorView();
         // On a non-TV device with the keyboard up, the bars are shown and the window resizes so
         // the input stays visible.
@@ -507,16 +507,16 @@ public class MainActivity extends Activity {
         if (hasFocus) updateSystemUi();
     }
 
-    private E0.b_2 webViewRoutes() {
+    private E0.RouteRegistry webViewRoutes() {
         ArrayList<j.b_2> routes = new ArrayList<>();
-        A0.h_2 handler = new A0.h_2();
-        handler.g = new F0.a_2(this);
+        A0.PathHandler handler = new A0.PathHandler();
+        handler.target = new F0.AssetPathHandler(this);
         routes.add(new j.b_2(handler));
-        ArrayList<E0.a_2> items = new ArrayList<>();
+        ArrayList<E0.RouteEntry> items = new ArrayList<>();
         for (j.b_2 item : routes) {
-            items.add(new E0.a_2(item.a));
+            items.add(new E0.RouteEntry(item.a));
         }
-        return new E0.b_2(items);
+        return new E0.RouteRegistry(items);
     }
 
     public final void setKeepScreenOn(boolean enabled) {
@@ -555,7 +555,7 @@ public class MainActivity extends Activity {
         }
 
         x.n_2 builder = new x.n_2(activity);
-        J.q_2 mediaSourceFactory = new J.q_2(new v_2(activity, httpFactory), new R.l_2());
+        J.q_2 mediaSourceFactory = new J.q_2(new v_2(activity, httpFactory), new l_2());
         t.l_2.h(!builder.t_3);
         builder.d = new J.o_2(1, mediaSourceFactory);
         t.l_2.h(!builder.t_3);
@@ -594,10 +594,10 @@ public class MainActivity extends Activity {
         // Replace the playlist with the single stream item
         ExoPlayerImpl target = activity.player;
         MediaItem mediaItem = MediaItem.a(streamUrl);
-        W_2 mediaItems = G_2.m(mediaItem);
+        ImmutableList mediaItems = ImmutableList.of(mediaItem);
         target.S();
         ArrayList mediaSources = new ArrayList<>();
-        for (int index = 0; index < mediaItems.j; index++) {
+        for (int index = 0; index < mediaItems.size(); index++) {
             MediaItem item = (MediaItem) mediaItems.get(index);
             mediaSources.add(target.q_3.b(item));
         }
@@ -671,7 +671,7 @@ public class MainActivity extends Activity {
         if (activity.player == null) return;
         JSONArray tracks = new JSONArray();
         JSONArray selectedTracks = new JSONArray();
-        E_2 groups = activity.player.u().a.listIterator(0);
+        UnmodifiableListIterator groups = activity.player.u().a.listIterator(0);
         int i = 0;
         while (groups.hasNext()) {
             q.W_2 group = (q.W_2) groups.next();

@@ -1,6 +1,6 @@
 package app.galbetia.tv;
 
-import handler.AssetPathHandler;
+import F0.AssetPathHandler;
 
 import android.media.session.MediaSession;
 

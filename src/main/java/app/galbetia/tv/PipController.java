@@ -1,8 +1,8 @@
 package app.galbetia.tv;
 
-import geometry.Bounds;
-import handler.AssetPathHandler;
-import A0.VideoSurface;
+import F0.AssetPathHandler;
+import Q0.GeometryUtils;
+import A0.PlayerView;
 
 import android.app.Activity;
 import android.app.PictureInPictureParams;
@@ -14,7 +14,7 @@ import android.util.Rational;
 
 import t.r_2;
 
-import x.A_2;
+import x.ExoPlayerImpl;
 import x.F_2;
 import x.K_2;
 import x.f0_2;
@@ -31,7 +31,7 @@ public final class PipController implements K_2 {
   public Object host;
   public boolean pipEntered;
 
-  public PipController(MainActivity activity, VideoSurface playerView, AssetPathHandler lifecycleRef) {
+  public PipController(MainActivity activity, PlayerView playerView, AssetPathHandler lifecycleRef) {
     this.owner = activity;
     this.view = playerView;
     this.host = lifecycleRef;
@@ -93,7 +93,7 @@ public final class PipController implements K_2 {
   public void updatePlaybackState() {
     final MediaSession session = (MediaSession) mediaSession;
     if (session == null) return;
-    A_2 player = ((AssetPathHandler) host).activity.player;
+    ExoPlayerImpl player = ((AssetPathHandler) host).activity.player;
     boolean playing = player != null && player.x();
     // No player or y() == 4 maps to stopped, and 2 maps to buffering. Otherwise x() decides
     // between playing and paused. Position is clamped at zero, and speed is 1 only while playing.
@@ -103,13 +103,13 @@ public final class PipController implements K_2 {
 
   public boolean enterPictureInPicture(boolean requirePlaying) {
     MainActivity activity = ((AssetPathHandler) host).activity;
-    A_2 activePlayer = activity.player;
+    ExoPlayerImpl activePlayer = activity.player;
     Activity pipOwner = (MainActivity) this.owner;
     // Already being in picture-in-picture counts as success, without rebuilding the params.
     if (pipOwner.isInPictureInPictureMode()) return true;
     if (!isPipSupported() || !activity.visible || activity.imeVisible || activity.hasPendingFlag
         || activity.playerView.getVisibility() != 0
-        || !Bounds.isVisible(activity.videoX, activity.videoY, activity.videoWidth, activity.videoHeight)
+        || !GeometryUtils.isVisible(activity.videoX, activity.videoY, activity.videoWidth, activity.videoHeight)
         || activePlayer == null) {
       return false;
     }
@@ -139,7 +139,7 @@ public final class PipController implements K_2 {
               .setAspectRatio(new Rational(Math.round(ratio * 10000), 10000));
       Rect hint = new Rect();
       // The source hint is set only when the view has a non-empty visible rectangle on screen.
-      if (((VideoSurface) view).getGlobalVisibleRect(hint) && !hint.isEmpty()) {
+      if (((PlayerView) view).getGlobalVisibleRect(hint) && !hint.isEmpty()) {
         builder.setSourceRectHint(hint);
       }
       updatePlaybackState();

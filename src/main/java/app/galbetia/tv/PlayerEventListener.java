@@ -4,7 +4,7 @@ import q.PlaybackException;
 import q.PlayerListener;
 import q.TracksEvent;
 
-import x.MediaPlayer;
+import x.ExoPlayerImpl;
 
 /**
  * Forwards player callbacks to the page as events. Every callback except onTracksChanged ignores a
@@ -30,7 +30,7 @@ public final class PlayerEventListener implements PlayerListener {
         if (z) {
             this.activity.playbackState = "PLAYING";
         } else {
-            MediaPlayer mediaPlayer = this.activity.player;
+            ExoPlayerImpl mediaPlayer = this.activity.player;
             if (mediaPlayer != null && mediaPlayer.getPlaybackState() == 3 && !this.activity.loaded) {
                 this.activity.playbackState = "PAUSED";
             }
@@ -41,7 +41,7 @@ public final class PlayerEventListener implements PlayerListener {
         PipController pipController = this.activity.pipController;
         if (pipController != null) {
             // Refreshes the picture-in-picture actions so their controls follow play and pause.
-            pipController.updateActions();
+            pipController.updatePlaybackState();
         }
     }
 

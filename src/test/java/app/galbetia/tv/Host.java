@@ -1,0 +1,139 @@
+package app.galbetia.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.session.MediaSession;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Hosts MainActivity under Robolectric and does the parts of the system and of the WebView that
+ * the app's jobs need. Start and the tests share it.
+ */
+public abstract class Host {
+    /** Every script the activity evaluated in the page, in order. */
+    public static final List<String> scripts = new ArrayList<>();
+
+    /** Robolectric's WebView keeps only the last script; this one keeps them all. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public MainActivity launch() {
+        // What android:enableOnBackInvokedCallback does, which Debian's aapt cannot compile.
+        ShadowApplication.setEnableOnBackInvokedCallback(true);
+        // An online device: the default network reaches the internet over Wi-Fi.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), new NetworkCapabilities.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build());
+        scripts.clear();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    public JsBridge bridge() {
+        return (JsBridge) shadowOf(activity.webView).getJavascriptInterface("AndroidPlayer");
+    }
+
+    /** Calls the bridge as the page does and runs what it posted. */
+    public void command(String verb, String json) {
+        bridge().command(verb, json);
+        settle();
+    }
+
+    /** Lets the player's own thread finish its work, then runs what is due on the main looper. */
+    public void settle() {
+        if (activity.player != null && activity.player.k.q_3.getThread().isAlive()) {
+            shadowOf(activity.player.k.q_3).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void pass(long ms) {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    public void key(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** The system back gesture: the registered back callback, else the back key. */
+    public void back() {
+        var callback = activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher().getTopCallback();
+        if (callback != null) callback.onBackInvoked();
+        else key(KeyEvent.KEYCODE_BACK);
+    }
+
+    public void lifecycle(String step) {
+        switch (step) {
+            case "pause": controller.pause(); break;
+            case "stop": controller.stop(); break;
+            case "resume":
+                if (!activity.visible) controller.restart();
+                controller.resume();
+                break;
+            case "userleave": controller.userLeaving(); break;
+            case "destroy": controller.destroy(); break;
+            default: throw new IllegalArgumentException(step);
+        }
+    }
+
+    /** Asks the WebView's client for a sub-resource as the WebView would. */
+    public WebResourceResponse request(String method, String url, Map<String, String> headers) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return method; }
+            public Map<String, String> getRequestHeaders() { return headers; }
+        };
+        return shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView, request);
+    }
+
+    public void network(boolean available) {
+        shadowOf(activity.connectivityManager).setNetworkCallbacksEnabled(true);
+        shadowOf(activity.connectivityManager).setDefaultNetworkActive(available);
+    }
+
+    public void session(String action) {
+        var controls = ((MediaSession) activity.pipController.mediaSession).getController().getTransportControls();
+        if (action.equals("play")) controls.play();
+        else if (action.equals("pause")) controls.pause();
+        else controls.stop();
+        settle();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for a listener event of media3's ExoPlayerImpl, which is not served here. Kind 9 tells of
+// new audio attributes, which the app's listener does not hear.
+package G;
+
+import t.k_2;
+
+public final class u_2 implements k_2.Event {
+    public final int kind;
+    public final Object value;
+
+    public u_2(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public void a(Object listener) {
+    }
+}

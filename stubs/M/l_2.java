@@ -1,0 +1,14 @@
+// Stand-in for the Spatializer listener of media3's DefaultTrackSelector, which is not served here.
+package M;
+
+import android.media.Spatializer;
+
+public final class l_2 implements Spatializer.OnSpatializerStateChangedListener {
+    @Override
+    public void onSpatializerEnabledChanged(Spatializer spatializer, boolean enabled) {
+    }
+
+    @Override
+    public void onSpatializerAvailableChanged(Spatializer spatializer, boolean available) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for media3's DefaultTrackSelector.SpatializerWrapperV32, which is not served here.
+package M;
+
+public final class m_2 {
+    public Object b;
+    public Object c;
+    public Object d;
+}

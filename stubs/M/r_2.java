@@ -1,0 +1,14 @@
+// Stand-in for media3's DefaultTrackSelector (androidx.media3.exoplayer.trackselection), which is not
+// served here: the fields that release clears. The player stand-in selects the tracks itself.
+package M;
+
+public final class r_2 {
+    public Object a;
+    public Object b;
+    public final Object c = new Object();
+    public m_2 h;
+
+    // There are no renderers to pick audio for.
+    public void a(q.c_2 audioAttributes) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a listener entry of media3's BandwidthMeter.EventListener.EventDispatcher, which is not
+// served here.
+package N;
+
+public final class c_2 {
+    public final Object b;
+    public boolean c;
+
+    public c_2(Object listener) {
+        this.b = listener;
+    }
+}

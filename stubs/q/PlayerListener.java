@@ -1,0 +1,13 @@
+// Stand-in for media3's Player.Listener (androidx.media3.common), which is not served here: the
+// callbacks the app implements.
+package q;
+
+public interface PlayerListener {
+    void onIsPlayingChanged(boolean isPlaying);
+
+    void onPlaybackStateChanged(int playbackState);
+
+    void onPlayerError(PlaybackException error);
+
+    void onTracksChanged(TracksEvent tracks);
+}

@@ -1,0 +1,8 @@
+// Stand-in for media3's AudioBecomingNoisyManager (androidx.media3.exoplayer), which is not served
+// here: there is no audio output to leave.
+package x;
+
+public final class b_2 {
+    public void a() {
+    }
+}
