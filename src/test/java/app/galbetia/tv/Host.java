@@ -13,10 +13,20 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +55,9 @@ public abstract class Host {
         }
     }
 
+    public final List<HttpServer> servers = new ArrayList<>();
+    /** The requests the servers saw, as "METHOD path" followed by their headers. */
+    public final List<Map.Entry<String, Headers>> requests = new CopyOnWriteArrayList<>();
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
 
@@ -61,6 +74,43 @@ public abstract class Host {
         return activity;
     }
 
+    /** A server on 127.0.0.1 that answers each path with its body, or 404 where it has none; gives its base URL. */
+    public String serve(Map<String, String> bodies) throws IOException {
+        return serve(exchange -> {
+            String body = bodies.get(exchange.getRequestURI().getPath());
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    public String serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(Map.entry(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), exchange.getRequestHeaders()));
+            handler.handle(exchange);
+        });
+        server.start();
+        servers.add(server);
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServers() {
+        for (HttpServer server : servers) server.stop(0);
+    }
+
+    /** The events the page was sent, as "session,\"name\",value", taken from the scripts. */
+    public List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (String script : scripts) {
+            int start = script.indexOf("GalbetiaAndroid.event(");
+            if (start >= 0) events.add(script.substring(start + 22, script.length() - 1));
+        }
+        return events;
+    }
+
     public JsBridge bridge() {
         return (JsBridge) shadowOf(activity.webView).getJavascriptInterface("AndroidPlayer");
     }
@@ -71,8 +121,9 @@ public abstract class Host {
         settle();
     }
 
-    /** Lets the player's own thread finish its work, then runs what is due on the main looper. */
+    /** Runs what is due on the main looper, lets the player's own thread finish its work, and runs what that posted. */
     public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (activity.player != null && activity.player.k.q_3.getThread().isAlive()) {
             shadowOf(activity.player.k.q_3).idle();
         }
@@ -80,7 +131,6 @@ public abstract class Host {
     }
 
     public void pass(long ms) {
-        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
     }
@@ -113,15 +163,18 @@ public abstract class Host {
 
     /** Asks the WebView's client for a sub-resource as the WebView would. */
     public WebResourceResponse request(String method, String url, Map<String, String> headers) {
-        WebResourceRequest request = new WebResourceRequest() {
+        return shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView, webRequest(method, url, headers, false));
+    }
+
+    public static WebResourceRequest webRequest(String method, String url, Map<String, String> headers, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return method; }
             public Map<String, String> getRequestHeaders() { return headers; }
         };
-        return shadowOf(activity.webView).getWebViewClient().shouldInterceptRequest(activity.webView, request);
     }
 
     public void network(boolean available) {
