@@ -2,6 +2,8 @@ package app.galbetia.tv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Hosts MainActivity under Robolectric and does the parts of the system and of the WebView that
@@ -60,6 +63,13 @@ public abstract class Host {
     public final List<Map.Entry<String, Headers>> requests = new CopyOnWriteArrayList<>();
     public ActivityController<MainActivity> controller;
     public MainActivity activity;
+
+    /** Sets the device up before launch: qualifiers "television" make a TV, as its UI mode says. */
+    public static void device(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        UiModeManager uiMode = RuntimeEnvironment.getApplication().getSystemService(UiModeManager.class);
+        shadowOf(uiMode).setCurrentModeType(RuntimeEnvironment.getApplication().getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
+    }
 
     public MainActivity launch() {
         // What android:enableOnBackInvokedCallback does, which Debian's aapt cannot compile.
@@ -182,11 +192,13 @@ public abstract class Host {
         shadowOf(activity.connectivityManager).setDefaultNetworkActive(available);
     }
 
+    /** A transport control from the system, as the session's binder receives it. */
     public void session(String action) {
-        var controls = ((MediaSession) activity.pipController.mediaSession).getController().getTransportControls();
-        if (action.equals("play")) controls.play();
-        else if (action.equals("pause")) controls.pause();
-        else controls.stop();
+        MediaSession.CallbackStub binder = ReflectionHelpers.getField(activity.pipController.mediaSession, "mCbStub");
+        String caller = "com.android.systemui";
+        if (action.equals("play")) binder.onPlay(caller, 1, 1000);
+        else if (action.equals("pause")) binder.onPause(caller, 1, 1000);
+        else binder.onStop(caller, 1, 1000);
         settle();
     }
 }

@@ -40,7 +40,7 @@ public class Start extends Host {
             String[] words = line.trim().split("\\s+", 3);
             String arg = words.length > 1 ? words[1] : "";
             String rest = words.length > 2 ? words[2] : "";
-            if (activity == null && words[0].equals("qualifiers")) RuntimeEnvironment.setQualifiers(arg);
+            if (activity == null && words[0].equals("qualifiers")) device(arg);
             else if (activity == null && words[0].equals("feature")) {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(arg, true);
             } else {
