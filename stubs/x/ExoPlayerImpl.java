@@ -207,16 +207,16 @@ public final class ExoPlayerImpl {
         for (q.Q_2 group : source == null ? new ArrayList<q.Q_2>() : source.groups) {
             boolean[] selected = new boolean[group.d.length];
             q.S_2 override = parameters.overrides.get(group);
-            if (parameters.disabledTypes.contains(group.c)) {
-                override = null;
-            } else if (override != null) {
-                for (int index : override.b) selected[index] = true;
-            } else {
-                int pick = group.c == 3 ? -1 : 0;
-                for (int index = group.d.length - 1; index >= 0; index--) {
-                    if ((group.d[index].e & 1) != 0) pick = index;
+            if (!parameters.disabledTypes.contains(group.c)) {
+                if (override != null) {
+                    for (int index : override.b) selected[index] = true;
+                } else {
+                    int pick = group.c == 3 ? -1 : 0;
+                    for (int index = group.d.length - 1; index >= 0; index--) {
+                        if ((group.d[index].e & 1) != 0) pick = index;
+                    }
+                    if (pick >= 0) selected[pick] = true;
                 }
-                if (pick >= 0) selected[pick] = true;
             }
             for (int index = 0; index < selected.length; index++) {
                 if (group.c == 2 && selected[index] && P == null) {

@@ -131,6 +131,12 @@ public abstract class Host {
         settle();
     }
 
+    /** Opens url as session 1 and prepares it, as the page does. */
+    public void prepare(String url) {
+        command("open", "{\"session\":1,\"url\":\"" + url + "\"}");
+        command("prepare", "{}");
+    }
+
     /** Runs what is due on the main looper, lets the player's own thread finish its work, and runs what that posted. */
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();

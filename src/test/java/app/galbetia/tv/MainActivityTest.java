@@ -39,8 +39,7 @@ public class MainActivityTest extends Host {
 
     /** Starts playing a finished stream from a local server as session 1. */
     void play() throws Exception {
-        command("open", "{\"session\":1,\"url\":\"" + serve(Map.of("/v.m3u8", PlaybackTest.VOD)) + "/v.m3u8\"}");
-        command("prepare", "{}");
+        prepare(serve(Map.of("/v.m3u8", PlaybackTest.VOD)) + "/v.m3u8");
         command("play", "{}");
         scripts.clear();
     }

@@ -27,12 +27,6 @@ public class PlaybackTest extends Host {
             + "#EXT-X-STREAM-INF:BANDWIDTH=2500000,RESOLUTION=1280x720,CODECS=\"avc1.4d401f,mp4a.40.2\",AUDIO=\"aud\"\n"
             + "v720.m3u8\n";
 
-    /** Opens url as session 1 and prepares it, as the page does. */
-    void prepare(String url) {
-        command("open", "{\"session\":1,\"url\":\"" + url + "\"}");
-        command("prepare", "{}");
-    }
-
     String track(boolean selectedOnly, int position) throws Exception {
         JSONObject track = new JSONArray(bridge().getTracks(selectedOnly)).getJSONObject(position);
         JSONObject extra = new JSONObject(track.getString("extra_info"));
