@@ -242,8 +242,9 @@ public class MainActivity extends Activity {
         visible = false;
         setKeepScreenOn(false);
         if (player != null) {
-            // Resume later only if it was playing and PiP was not requested.
-            shouldResumePlayback = (pipController == null || !pipController.pipEntered) && player.x();
+            // Resume later only if it was playing (buffering or ready, not ended or failed) and PiP
+            // was not requested.
+            shouldResumePlayback = (pipController == null || !pipController.pipEntered) && player.x() && (player.y() == 2 || player.y() == 3);
             // Pause playback
             player.S();
             int command = player.B.d(player.y(), false);

@@ -124,6 +124,11 @@ public class PlaybackTest extends Host {
         pass(500);
         assertEquals("1,\"onstreamcompleted\",0", events().get(0));
         assertEquals("IDLE", bridge().getState());
+        // Leaving and coming back does not start an ended stream again.
+        lifecycle("stop");
+        lifecycle("resume");
+        assertNotEquals("PLAYING", bridge().getState());
+        assertFalse(keepsScreenOn());
     }
 
     @Test

@@ -47,6 +47,8 @@ public class Start extends Host {
                 if (activity == null) launch();
                 step(words[0], arg, rest);
                 shadowOf(Looper.getMainLooper()).idle();
+                // "reload" recreates the activity; the steps after it go to the new one.
+                activity = controller.get();
             }
             for (String script : scripts) System.out.println("js: " + script);
             scripts.clear();

@@ -17,10 +17,11 @@ public final class b_2 {
     /**
      * A native GET of url with the page's request headers. The stage of the try goes into
      * stage.names[0] and the host into stage.values[0]. A try that fails before any response is
-     * repeated while retry allows it. 4xx and 5xx bodies are read from the error stream.
+     * repeated while retry allows it. 4xx and 5xx bodies are read from the error stream. A redirect
+     * between http and https, which HttpURLConnection does not follow itself, is followed here.
      */
     public static FetchResult l(String url, Map<String, String> headers, RetryingCallback retry, NameValuePair stage) throws IOException {
-        for (int tries = 1; ; tries++) {
+        for (int tries = 1, redirects = 0; ; tries++) {
             URL target = new URL(url);
             stage.names[0] = "connection";
             stage.values[0] = target.getHost();
@@ -34,6 +35,14 @@ public final class b_2 {
                 connection.connect();
                 stage.names[0] = "response";
                 int status = connection.getResponseCode();
+                String location = connection.getHeaderField("Location");
+                // At most 20 redirects, as HttpURLConnection allows within a protocol.
+                if (status / 100 == 3 && location != null && redirects++ < 20) {
+                    url = new URL(target, location).toString();
+                    connection.disconnect();
+                    tries--;
+                    continue;
+                }
                 InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 String contentType = connection.getContentType();
                 return new FetchResult(contentType == null ? "application/octet-stream" : contentType, status,
