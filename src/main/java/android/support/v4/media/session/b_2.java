@@ -21,7 +21,7 @@ public final class b_2 {
      * between http and https, which HttpURLConnection does not follow itself, is followed here.
      */
     public static FetchResult l(String url, Map<String, String> headers, RetryingCallback retry, NameValuePair stage) throws IOException {
-        for (int tries = 1, redirects = 0; ; tries++) {
+        for (int tries = 1, redirects = 0; ; ) {
             URL target = new URL(url);
             stage.names[0] = "connection";
             stage.values[0] = target.getHost();
@@ -40,7 +40,6 @@ public final class b_2 {
                 if (status / 100 == 3 && location != null && redirects++ < 20) {
                     url = new URL(target, location).toString();
                     connection.disconnect();
-                    tries--;
                     continue;
                 }
                 InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
@@ -49,7 +48,7 @@ public final class b_2 {
                         new ConnectionClosingStream(body == null ? new ByteArrayInputStream(new byte[0]) : body, connection));
             } catch (IOException e) {
                 connection.disconnect();
-                if (!retry.shouldRetry(tries, e)) throw e;
+                if (!retry.shouldRetry(tries++, e)) throw e;
             }
         }
     }
