@@ -2,12 +2,12 @@
 // error of a release that timed out (ERROR_CODE_TIMEOUT).
 package A;
 
-import q.PlaybackException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.util.ListenerSet;
+
 import q.PlayerListener;
 
-import t.k_2;
-
-public final class d_2 implements k_2.Event {
+public final class d_2 implements ListenerSet.Event<Object> {
     public final int kind;
 
     public d_2(int kind) {
@@ -15,7 +15,9 @@ public final class d_2 implements k_2.Event {
     }
 
     @Override
-    public void a(Object listener) {
-        if (kind == 26) ((PlayerListener) listener).onPlayerError(new PlaybackException(1003));
+    public void invoke(Object listener) {
+        if (kind == 26) {
+            ((PlayerListener) listener).onPlayerError(new PlaybackException("Player release timed out", null, PlaybackException.ERROR_CODE_TIMEOUT));
+        }
     }
 }

@@ -15,8 +15,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.media3.common.PlaybackException;
+
 import m0.e_2;
-import q.PlaybackException;
 
 public final class v_2 {
     // Request properties, and a snapshot of them that a change clears.
@@ -53,7 +54,9 @@ public final class v_2 {
                 if (status / 100 == 3 && location != null && upstream.i) {
                     return read(new URL(new URL(url), location).toString());
                 }
-                if (status >= 400) throw new PlaybackException(2004);
+                if (status >= 400) {
+                    throw new PlaybackException("HTTP " + status, null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS);
+                }
                 try (InputStream body = connection.getInputStream()) {
                     return new String(body.readAllBytes(), StandardCharsets.UTF_8);
                 }
@@ -61,9 +64,9 @@ public final class v_2 {
                 connection.disconnect();
             }
         } catch (SocketTimeoutException e) {
-            throw new PlaybackException(2002);
+            throw new PlaybackException("Timed out", e, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT);
         } catch (IOException e) {
-            throw new PlaybackException(2001);
+            throw new PlaybackException("Connection failed", e, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         }
     }
 }

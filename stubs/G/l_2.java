@@ -1,16 +1,19 @@
 // Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker, which is not served here.
 package G;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import com.google.common.collect.ImmutableList;
 
 public final class l_2 {
     public Object a;
     public Object b;
-    public J.D_2 d;
-    public J.D_2 e;
-    public J.D_2 f;
+    public MediaPeriodId d;
+    public MediaPeriodId e;
+    public MediaPeriodId f;
 
-    public static J.D_2 b(x.ExoPlayerImpl player, ImmutableList queue, J.D_2 playingPeriod, q.N_2 period) {
+    public static MediaPeriodId b(x.ExoPlayerImpl player, ImmutableList queue, MediaPeriodId playingPeriod, Timeline.Period period) {
         return playingPeriod;
     }
 

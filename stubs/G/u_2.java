@@ -2,9 +2,9 @@
 // new audio attributes, which the app's listener does not hear.
 package G;
 
-import t.k_2;
+import androidx.media3.common.util.ListenerSet;
 
-public final class u_2 implements k_2.Event {
+public final class u_2 implements ListenerSet.Event<Object> {
     public final int kind;
     public final Object value;
 
@@ -14,6 +14,6 @@ public final class u_2 implements k_2.Event {
     }
 
     @Override
-    public void a(Object listener) {
+    public void invoke(Object listener) {
     }
 }

@@ -3,6 +3,11 @@
 // a master playlist and the duration of a media playlist. It loads no media segments.
 package J;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+
 import B.v_2;
 
 import java.net.MalformedURLException;
@@ -14,10 +19,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import q.MediaItem;
-import q.PlaybackException;
 import q.Q_2;
-import q.n_2;
 
 public final class a_2 {
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
@@ -29,7 +31,7 @@ public final class a_2 {
     public final ArrayList<Q_2> groups = new ArrayList<>();
     // URIs of the video variants, in the order of the video group.
     public final ArrayList<String> variants = new ArrayList<>();
-    public long durationMs = -9223372036854775807L;
+    public long durationMs = C.TIME_UNSET;
 
     public a_2(MediaItem item, v_2 dataSource) {
         this.item = item;
@@ -38,24 +40,23 @@ public final class a_2 {
 
     // Loads the item's playlist; for a master playlist also the first variant's media playlist.
     public void prepare() throws PlaybackException {
-        String playlist = read(item.uri);
+        String playlist = read(uri());
         if (!playlist.contains("#EXT-X-STREAM-INF")) {
             durationMs = duration(playlist);
             return;
         }
-        List<n_2> video = new ArrayList<>();
-        List<n_2> audio = new ArrayList<>();
-        List<n_2> text = new ArrayList<>();
+        List<Format.Builder> video = new ArrayList<>();
+        List<Format.Builder> audio = new ArrayList<>();
+        List<Format.Builder> text = new ArrayList<>();
         String audioCodecs = null;
         String[] lines = playlist.split("\\R");
         for (int index = 0; index < lines.length; index++) {
             Map<String, String> attributes = attributes(lines[index]);
-            n_2 format = new n_2();
+            Format.Builder format = new Format.Builder();
             if (lines[index].startsWith("#EXT-X-STREAM-INF:")) {
                 String[] size = attributes.getOrDefault("RESOLUTION", "").split("x");
                 if (size.length == 2) {
-                    format.u = Integer.parseInt(size[0]);
-                    format.v = Integer.parseInt(size[1]);
+                    format.setWidth(Integer.parseInt(size[0])).setHeight(Integer.parseInt(size[1]));
                 }
                 StringBuilder videoCodecs = new StringBuilder();
                 for (String codec : attributes.getOrDefault("CODECS", "").split(",")) {
@@ -65,44 +66,55 @@ public final class a_2 {
                         videoCodecs.append(videoCodecs.length() > 0 ? "," : "").append(codec);
                     }
                 }
-                format.k = videoCodecs.length() > 0 ? videoCodecs.toString() : null;
+                format.setCodecs(videoCodecs.length() > 0 ? videoCodecs.toString() : null);
                 video.add(format);
                 while (++index < lines.length && (lines[index].isEmpty() || lines[index].startsWith("#"))) {
                 }
                 variants.add(index < lines.length ? lines[index].trim() : "");
             } else if (lines[index].startsWith("#EXT-X-MEDIA:")) {
-                format.b = attributes.get("NAME");
-                format.d = attributes.get("LANGUAGE");
-                format.e = "YES".equals(attributes.get("DEFAULT")) ? 1 : 0;
+                format.setLabel(attributes.get("NAME")).setLanguage(attributes.get("LANGUAGE"));
+                format.setSelectionFlags("YES".equals(attributes.get("DEFAULT")) ? C.SELECTION_FLAG_DEFAULT : 0);
                 if ("AUDIO".equals(attributes.get("TYPE"))) audio.add(format);
                 else if ("SUBTITLES".equals(attributes.get("TYPE"))) text.add(format);
             }
         }
-        for (n_2 format : audio) format.k = audioCodecs;
-        if (!video.isEmpty()) groups.add(new Q_2(2, video.toArray(new n_2[0])));
-        if (!audio.isEmpty()) groups.add(new Q_2(1, audio.toArray(new n_2[0])));
-        if (!text.isEmpty()) groups.add(new Q_2(3, text.toArray(new n_2[0])));
+        for (Format.Builder format : audio) format.setCodecs(audioCodecs);
+        if (!video.isEmpty()) groups.add(new Q_2(C.TRACK_TYPE_VIDEO, build(video)));
+        if (!audio.isEmpty()) groups.add(new Q_2(C.TRACK_TYPE_AUDIO, build(audio)));
+        if (!text.isEmpty()) groups.add(new Q_2(C.TRACK_TYPE_TEXT, build(text)));
         loadVariant(0);
     }
 
     // Loads one video variant's media playlist for its duration.
     public void loadVariant(int index) throws PlaybackException {
         try {
-            durationMs = duration(read(new URL(new URL(item.uri), variants.get(index)).toString()));
+            durationMs = duration(read(new URL(new URL(uri()), variants.get(index)).toString()));
         } catch (MalformedURLException e) {
-            throw new PlaybackException(3002);
+            throw new PlaybackException("Malformed variant URL", e, PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED);
         }
     }
 
     private String read(String url) throws PlaybackException {
         String playlist = dataSource.read(url);
-        if (!playlist.trim().startsWith("#EXTM3U")) throw new PlaybackException(3003);
+        if (!playlist.trim().startsWith("#EXTM3U")) {
+            throw new PlaybackException("Not an HLS playlist", null, PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED);
+        }
         return playlist;
+    }
+
+    private String uri() {
+        return item.localConfiguration.uri.toString();
+    }
+
+    private static Format[] build(List<Format.Builder> formats) {
+        Format[] built = new Format[formats.size()];
+        for (int index = 0; index < built.length; index++) built[index] = formats.get(index).build();
+        return built;
     }
 
     // The sum of the segment lengths of a finished media playlist; unknown for a live one.
     private static long duration(String playlist) {
-        if (!playlist.contains("#EXT-X-ENDLIST")) return -9223372036854775807L;
+        if (!playlist.contains("#EXT-X-ENDLIST")) return C.TIME_UNSET;
         double seconds = 0;
         Matcher segment = SEGMENT.matcher(playlist);
         while (segment.find()) seconds += Double.parseDouble(segment.group(1));

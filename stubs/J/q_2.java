@@ -1,14 +1,15 @@
 // Stand-in for media3's DefaultMediaSourceFactory (androidx.media3.exoplayer.source), which is not served here.
 package J;
 
-import B.v_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import q.MediaItem;
+import B.v_2;
 
 public final class q_2 {
     public final v_2 dataSourceFactory;
 
-    public q_2(v_2 dataSourceFactory, R.l_2 extractorsFactory) {
+    public q_2(v_2 dataSourceFactory, DefaultExtractorsFactory extractorsFactory) {
         this.dataSourceFactory = dataSourceFactory;
     }
 

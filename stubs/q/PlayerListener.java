@@ -2,6 +2,8 @@
 // callbacks the app implements.
 package q;
 
+import androidx.media3.common.PlaybackException;
+
 public interface PlayerListener {
     void onIsPlayingChanged(boolean isPlaying);
 

@@ -2,11 +2,13 @@
 // audio, 2 video, 3 text.
 package q;
 
+import androidx.media3.common.Format;
+
 public final class Q_2 {
     public final int c;
-    public final n_2[] d;
+    public final Format[] d;
 
-    public Q_2(int type, n_2[] formats) {
+    public Q_2(int type, Format[] formats) {
         this.c = type;
         this.d = formats;
     }

@@ -10,45 +10,50 @@ import android.os.Looper;
 import android.util.Pair;
 import android.view.Surface;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import q.PlaybackException;
 import q.PlayerListener;
 import q.TracksEvent;
 
-import t.k_2;
-import t.r_2;
 import t.t_2;
 
 public final class ExoPlayerImpl {
-    private static final long TIME_UNSET = -9223372036854775807L;
-
     public final b_2 A = new b_2();
     public final e_2 B = new e_2();
     public boolean G;
     public int H;
     public J.g0_2 L = new J.g0_2(new int[0], new Random());
     // The selected video format.
-    public q.n_2 P;
+    public Format P;
     public Surface R;
     public q.c_2 Y_2;
-    public s.c_2 b0 = s.c_2.b;
+    public CueGroup b0 = CueGroup.EMPTY_TIME_ZERO;
     public boolean f0;
     public final M.r_2 h = new M.r_2();
     public final t_2 i;
     public Y i0 = new Y();
     public final F_2 k;
-    public final k_2 l = new k_2();
+    public final ListenerSet<Object> l;
     public final ArrayList o = new ArrayList();
     public final boolean p = true;
     public final J.q_2 q_3;
     public final y.c_2 r;
-    public final N.d_2 t_3 = new N.h_2();
+    public final BandwidthMeter t_3 = new N.h_2();
 
-    private final r_2 clock = new r_2();
+    private final Clock clock = Clock.DEFAULT;
     private final Runnable ended = () -> apply(i0.g(4), x(), getDuration());
     private M.j_2 parameters = new M.j_2(new M.i_2(null));
     private J.a_2 source;
@@ -57,12 +62,14 @@ public final class ExoPlayerImpl {
     private boolean playWhenReady;
     private long positionMs;
     private long positionSince;
-    private long durationMs = TIME_UNSET;
+    private long durationMs = C.TIME_UNSET;
 
     public ExoPlayerImpl(n_2 builder) {
         q_3 = (J.q_2) builder.d.get();
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         i = new t_2(new Handler(looper));
+        l = new ListenerSet<>(looper, clock, (listener, flags) -> {
+        });
         r = new y.c_2(this, new t_2(new Handler(looper)));
         ((N.h_2) t_3).b.g.add(new N.c_2(r));
         k = new F_2(this);
@@ -97,7 +104,7 @@ public final class ExoPlayerImpl {
     public void I(int trackType, int messageType, Object payload) {
     }
 
-    public void K(q.F_2 playbackParameters) {
+    public void K(PlaybackParameters playbackParameters) {
         S();
         Y next = i0.a();
         next.o = playbackParameters;
@@ -109,7 +116,7 @@ public final class ExoPlayerImpl {
         this.parameters = parameters;
         int previousVideo = videoIndex;
         select();
-        l.e(2, listener -> ((PlayerListener) listener).onTracksChanged(tracks));
+        l.sendEvent(2, listener -> ((PlayerListener) listener).onTracksChanged(tracks));
         if (videoIndex >= 0 && videoIndex != previousVideo) k.o.a(10, videoIndex).b();
     }
 
@@ -122,12 +129,12 @@ public final class ExoPlayerImpl {
     }
 
     public void S() {
-        t.l_2.h(Looper.myLooper() == i.a.getLooper());
+        Assertions.checkState(Looper.myLooper() == i.a.getLooper());
     }
 
     public void g(int mediaItemIndex, long positionMs, boolean repeatCurrent) {
         S();
-        long target = Math.max(0L, durationMs == TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
+        long target = Math.max(0L, durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
         apply(i0.e == 4 && target < durationMs ? i0.g(3) : i0, playWhenReady, target);
     }
 
@@ -145,8 +152,8 @@ public final class ExoPlayerImpl {
 
     public long r() {
         if (!playing()) return positionMs;
-        long position = positionMs + (long) ((clock.a() - positionSince) * i0.o.a);
-        return durationMs == TIME_UNSET ? position : Math.min(position, durationMs);
+        long position = positionMs + (long) ((clock.elapsedRealtime() - positionSince) * i0.o.speed);
+        return durationMs == C.TIME_UNSET ? position : Math.min(position, durationMs);
     }
 
     public long s(Y info) {
@@ -183,14 +190,14 @@ public final class ExoPlayerImpl {
         }
         source = loadedSource;
         select();
-        l.c(2, listener -> ((PlayerListener) listener).onTracksChanged(tracks));
+        l.queueEvent(2, listener -> ((PlayerListener) listener).onTracksChanged(tracks));
         apply(i0.g(3), playWhenReady, positionMs);
     }
 
     // On the app thread: loading failed, so the player stops.
     void failed(PlaybackException error) {
         if (f0) return;
-        l.c(10, listener -> ((PlayerListener) listener).onPlayerError(error));
+        l.queueEvent(10, listener -> ((PlayerListener) listener).onPlayerError(error));
         apply(i0.g(1), playWhenReady, r());
     }
 
@@ -213,7 +220,7 @@ public final class ExoPlayerImpl {
                 } else {
                     int pick = group.c == 3 ? -1 : 0;
                     for (int index = group.d.length - 1; index >= 0; index--) {
-                        if ((group.d[index].e & 1) != 0) pick = index;
+                        if ((group.d[index].selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0) pick = index;
                     }
                     if (pick >= 0) selected[pick] = true;
                 }
@@ -238,15 +245,15 @@ public final class ExoPlayerImpl {
         i0.s = position * 1000;
         playWhenReady = nextPlayWhenReady;
         positionMs = position;
-        positionSince = clock.a();
+        positionSince = clock.elapsedRealtime();
         i.a.removeCallbacks(ended);
-        if (playing() && durationMs != TIME_UNSET) {
-            i.a.postDelayed(ended, (long) Math.ceil((durationMs - position) / i0.o.a));
+        if (playing() && durationMs != C.TIME_UNSET) {
+            i.a.postDelayed(ended, (long) Math.ceil((durationMs - position) / i0.o.speed));
         }
         int state = i0.e;
         boolean isPlaying = playing();
-        if (state != previousState) l.c(4, listener -> ((PlayerListener) listener).onPlaybackStateChanged(state));
-        if (isPlaying != wasPlaying) l.c(7, listener -> ((PlayerListener) listener).onIsPlayingChanged(isPlaying));
-        l.b();
+        if (state != previousState) l.queueEvent(4, listener -> ((PlayerListener) listener).onPlaybackStateChanged(state));
+        if (isPlaying != wasPlaying) l.queueEvent(7, listener -> ((PlayerListener) listener).onIsPlayingChanged(isPlaying));
+        l.flushEvents();
     }
 }

@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.media3.common.PlaybackException;
+
 import t.t_2;
 
 public final class F_2 implements Handler.Callback {
@@ -40,11 +42,11 @@ public final class F_2 implements Handler.Callback {
                     else loading.loadVariant((Integer) message.obj);
                     long durationMs = loading.durationMs;
                     player.i.c(() -> player.loaded(loading, durationMs));
-                } catch (q.PlaybackException e) {
+                } catch (PlaybackException e) {
                     player.i.c(() -> player.failed(e));
                 } catch (RuntimeException e) {
                     // A number or attribute the playlist gets wrong.
-                    player.i.c(() -> player.failed(new q.PlaybackException(3002)));
+                    player.i.c(() -> player.failed(new PlaybackException("Malformed playlist", e, PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED)));
                 }
                 return true;
             case 7:

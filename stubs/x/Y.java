@@ -2,14 +2,17 @@
 // state (1 idle, 2 buffering, 3 ready, 4 ended), o the playback parameters, s the position in us.
 package x;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import java.util.ArrayList;
 import java.util.Random;
 
 public final class Y implements Cloneable {
     public c0_2 a = new c0_2(new ArrayList<>(), new J.g0_2(new int[0], new Random()));
-    public J.D_2 b = new J.D_2(new Object());
+    public MediaPeriodId b = new MediaPeriodId(new Object());
     public int e = 1;
-    public q.F_2 o = new q.F_2(1f, 1f);
+    public PlaybackParameters o = PlaybackParameters.DEFAULT;
     public boolean p;
     public long q_3;
     public long r;
@@ -23,7 +26,7 @@ public final class Y implements Cloneable {
         }
     }
 
-    public Y b(J.D_2 periodId) {
+    public Y b(MediaPeriodId periodId) {
         Y copy = a();
         copy.b = periodId;
         return copy;

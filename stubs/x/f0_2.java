@@ -2,17 +2,20 @@
 // the player stand-in keeps its own position, so this clock is never started.
 package x;
 
-public final class f0_2 {
-    public q.F_2 k = new q.F_2(1f, 1f);
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.util.Clock;
 
-    public f0_2(t.r_2 clock) {
+public final class f0_2 {
+    public PlaybackParameters k = PlaybackParameters.DEFAULT;
+
+    public f0_2(Clock clock) {
     }
 
     public long e() {
         return 0L;
     }
 
-    public void b(q.F_2 playbackParameters) {
+    public void b(PlaybackParameters playbackParameters) {
         k = playbackParameters;
     }
 }

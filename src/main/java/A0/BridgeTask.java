@@ -1,5 +1,10 @@
 package A0;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableListIterator;
 
@@ -52,7 +57,7 @@ public final class BridgeTask implements Runnable {
                     surfaceSync.g = syncGroup;
                     // The group is stored on the target before the root surface is added, and
                     // secondArg runs only after that add.
-                    t.l_2.h(syncGroup.add(rootSurfaceControl, new EmptyRunnable()));
+                    Assertions.checkState(syncGroup.add(rootSurfaceControl, new EmptyRunnable()));
                     ((f_2) this.secondArg).run();
                     I_2.u(rootSurfaceControl, e_2.d());
                     return;
@@ -189,8 +194,8 @@ public final class BridgeTask implements Runnable {
                                 // playback parameters is copied over, so only the speed changes.
                                 float speed = (float) params.getDouble("value");
                                 mediaPlayer5.S();
-                                q.F_2 playbackParameters = mediaPlayer5.i0.o;
-                                mediaPlayer5.K(new q.F_2(speed, playbackParameters.b));
+                                PlaybackParameters playbackParameters = mediaPlayer5.i0.o;
+                                mediaPlayer5.K(new PlaybackParameters(speed, playbackParameters.pitch));
                                 return;
                             }
                             return;
@@ -339,14 +344,14 @@ public final class BridgeTask implements Runnable {
                 tracker.b = ImmutableList.copyOf(entries);
                 // An empty list leaves e and f at their previous values; only b is replaced.
                 if (!entries.isEmpty()) {
-                    tracker.e = (J.D_2) entries.get(0);
-                    J.D_2 selected = (J.D_2) this.secondArg;
+                    tracker.e = (MediaPeriodId) entries.get(0);
+                    MediaPeriodId selected = (MediaPeriodId) this.secondArg;
                     selected.getClass();
                     tracker.f = selected;
                 }
                 // Built only while null; later calls reuse the existing value.
                 if (tracker.d == null) {
-                    tracker.d = G.l_2.b(mediaPlayer8, (ImmutableList) tracker.b, (J.D_2) tracker.e, (q.N_2) tracker.a);
+                    tracker.d = G.l_2.b(mediaPlayer8, (ImmutableList) tracker.b, tracker.e, (Timeline.Period) tracker.a);
                 }
                 tracker.d(mediaPlayer8.t());
                 return;

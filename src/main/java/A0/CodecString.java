@@ -1,5 +1,7 @@
 package A0;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Objects;
@@ -24,11 +26,11 @@ public final class CodecString {
      * value as its low bits. Only profiles 4, 5, 7, 8 and 9 map to a prefix; any other returns
      * null. Profile 5 with level 6 gives "dvhe.05.06".
      */
-    public static CodecString parseCodecConfig(t.p_2 data) {
-        data.G(2);
-        int header = data.t();
+    public static CodecString parseCodecConfig(ParsableByteArray data) {
+        data.skipBytes(2);
+        int header = data.readUnsignedByte();
         int profile = header >> 1;
-        int level = ((data.t() >> 3) & 0x1f) | ((header & 1) << 5);
+        int level = ((data.readUnsignedByte() >> 3) & 0x1f) | ((header & 1) << 5);
         String prefix = (profile == 4 || profile == 5 || profile == 7) ? "dvhe" : profile != 8 ? profile != 9 ? null : "avc3" : "hev1";
         if (prefix == null) {
             return null;

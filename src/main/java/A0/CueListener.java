@@ -1,5 +1,7 @@
 package A0;
 
+import androidx.media3.ui.CaptionStyleCompat;
+
 import java.util.List;
 
 public interface CueListener {
@@ -7,5 +9,5 @@ public interface CueListener {
      * Callback that receives the current cues together with a position object and two float
      * values.
      */
-    void onCues(List cues, d_2 position, float x_val, float y_val);
+    void onCues(List cues, CaptionStyleCompat position, float x_val, float y_val);
 }

@@ -28,7 +28,7 @@ public final class f_2 implements Runnable {
                 }
                 return;
             case 8:
-                ((y.c_2) arg).f.d();
+                ((y.c_2) arg).f.release();
                 return;
             default:
                 return;

@@ -10,6 +10,8 @@ import android.text.StaticLayout;
 import android.view.MotionEvent;
 import android.widget.CheckedTextView;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.ui.TrackSelectionView;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class LibraryPartsTest {
     @Test
     public void trackRowClicksReplaceOrAddAndRemoveOverrides() {
         TrackSelectionView view = new TrackSelectionView(context);
-        q.Q_2 video = new q.Q_2(2, new q.n_2[] {new q.n_2(), new q.n_2()});
+        q.Q_2 video = new q.Q_2(2, new Format[] {new Format.Builder().build(), new Format.Builder().build()});
         q.W_2 group = new q.W_2(video, true, new boolean[2]);
         CheckedTextView first = row(group, 0);
         CheckedTextView second = row(group, 1);
@@ -90,8 +92,8 @@ public class LibraryPartsTest {
 
     @Test
     public void codecStringsAreMadeAndJoined() {
-        assertEquals("dvhe.05.06", CodecString.parseCodecConfig(new t.p_2(new byte[] {0, 0, 10, 48})).codec);
-        assertNull(CodecString.parseCodecConfig(new t.p_2(new byte[] {0, 0, 6, 48})));
+        assertEquals("dvhe.05.06", CodecString.parseCodecConfig(new ParsableByteArray(new byte[] {0, 0, 10, 48})).codec);
+        assertNull(CodecString.parseCodecConfig(new ParsableByteArray(new byte[] {0, 0, 6, 48})));
         StringBuilder joined = new StringBuilder();
         new CodecString(", ").appendJoined(joined, List.of("avc1", 7, "mp4a").iterator());
         assertEquals("avc1, 7, mp4a", joined.toString());

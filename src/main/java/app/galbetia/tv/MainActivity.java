@@ -13,8 +13,6 @@ import J.g0_2;
 
 import M.r_2;
 
-import R.l_2;
-
 import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.res.Configuration;
@@ -37,6 +35,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,11 +59,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.MediaItem;
 import q.MediaLibraryInfo;
 
 import t.t_2;
-import t.Util;
 
 import x.C_2;
 import x.ExoPlayerImpl;
@@ -556,12 +563,12 @@ public class MainActivity extends Activity {
         }
 
         x.n_2 builder = new x.n_2(activity);
-        J.q_2 mediaSourceFactory = new J.q_2(new v_2(activity, httpFactory), new l_2());
-        t.l_2.h(!builder.t_3);
+        J.q_2 mediaSourceFactory = new J.q_2(new v_2(activity, httpFactory), new DefaultExtractorsFactory());
+        Assertions.checkState(!builder.t_3);
         builder.d = new J.o_2(1, mediaSourceFactory);
-        t.l_2.h(!builder.t_3);
+        Assertions.checkState(!builder.t_3);
         builder.t_3 = true;
-        int sdkInt = Util.a;
+        int sdkInt = Util.SDK_INT;
         ExoPlayerImpl exoPlayer = new ExoPlayerImpl(builder);
         activity.player = exoPlayer;
 
@@ -573,11 +580,11 @@ public class MainActivity extends Activity {
         // Attributes are applied only if the player is not already released.
         if (!released) {
             boolean unchanged = Objects.equals(exoPlayer.Y_2, audioAttributes);
-            t.k_2 listeners = exoPlayer.l;
+            ListenerSet listeners = exoPlayer.l;
             if (!unchanged) {
                 exoPlayer.Y_2 = audioAttributes;
                 exoPlayer.I(1, 3, audioAttributes);
-                listeners.c(20, new u_2(9, audioAttributes));
+                listeners.queueEvent(20, new u_2(9, audioAttributes));
             }
             x.e_2 audioFocusManager = exoPlayer.B;
             audioFocusManager.b(audioAttributes);
@@ -585,16 +592,16 @@ public class MainActivity extends Activity {
             boolean playWhenReady = exoPlayer.x();
             int command = audioFocusManager.d(exoPlayer.y(), playWhenReady);
             exoPlayer.P(command, command == -1 ? 2 : 1, playWhenReady);
-            listeners.b();
+            listeners.flushEvents();
         }
         activity.playerView.setPlayer(activity.player);
 
         PlayerEventListener listener = new PlayerEventListener(activity, id);
-        activity.player.l.a(listener);
+        activity.player.l.add(listener);
 
         // Replace the playlist with the single stream item
         ExoPlayerImpl target = activity.player;
-        MediaItem mediaItem = MediaItem.a(streamUrl);
+        MediaItem mediaItem = MediaItem.fromUri(streamUrl);
         ImmutableList mediaItems = ImmutableList.of(mediaItem);
         target.S();
         ArrayList mediaSources = new ArrayList<>();
@@ -649,7 +656,7 @@ public class MainActivity extends Activity {
             throw new q.o_2();
         }
         int firstWindow = timeline.a(target.G);
-        Y info = target.C(target.i0, timeline, target.D(timeline, firstWindow, -9223372036854775807L));
+        Y info = target.C(target.i0, timeline, target.D(timeline, firstWindow, C.TIME_UNSET));
         int infoState = info.e;
         if (firstWindow != -1 && infoState != 1) {
             if (timeline.p() || firstWindow >= windowCount) {
@@ -659,10 +666,10 @@ public class MainActivity extends Activity {
             state = infoState;
         }
         Y newInfo = info.g(state);
-        long startPositionUs = Util.L(-9223372036854775807L);
+        long startPositionUs = Util.msToUs(C.TIME_UNSET);
         g0_2 order = target.L;
         target.k.o.a(17, new C_2(newHolders, order, firstWindow, startPositionUs)).b();
-        target.Q(newInfo, 0, !target.i0.b.a.equals(newInfo.b.a) && !target.i0.a.p(), 4, target.s(newInfo), -1, false);
+        target.Q(newInfo, 0, !target.i0.b.periodUid.equals(newInfo.b.periodUid) && !target.i0.a.p(), 4, target.s(newInfo), -1, false);
         activity.player.F();
         // Subtitles are made visible on every start.
         activity.playerView.getSubtitleView().setVisibility(View.VISIBLE);
@@ -686,17 +693,17 @@ public class MainActivity extends Activity {
                 else if (typeId == 3) type = "TEXT";
                 else if (typeId == 2) type = "VIDEO";
                 if (type.isEmpty()) continue;
-                q.n_2 format = group.b.d[trackIndex];
+                Format format = group.b.d[trackIndex];
                 JSONObject track = new JSONObject();
                 JSONObject extra = new JSONObject();
                 try {
                     // A missing language becomes "und"; a missing label or codec becomes an empty
                     // string.
-                    String language = format.d != null ? format.d : "und";
+                    String language = format.language != null ? format.language : "und";
                     extra.put("language", language);
-                    String label = format.b != null ? format.b : "";
+                    String label = format.label != null ? format.label : "";
                     extra.put("label", label);
-                    String codec = format.k != null ? format.k : "";
+                    String codec = format.codecs != null ? format.codecs : "";
                     extra.put("codec", codec);
                     track.put("type", type);
                     track.put("index", i++);
@@ -724,13 +731,13 @@ public class MainActivity extends Activity {
             // Release the player and its internal resources
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(current))).append(" [AndroidXMedia3/1.5.1] [")
-                    .append(Util.e).append("] [");
+                    .append(Util.DEVICE_DEBUG_INFO).append("] [");
             HashSet registeredModules = MediaLibraryInfo.a;
             String modules;
             synchronized (MediaLibraryInfo.class) {
                 modules = MediaLibraryInfo.b;
             }
-            t.l_2.q("ExoPlayerImpl", builder.append(modules).append("]").toString());
+            Log.i("ExoPlayerImpl", builder.append(modules).append("]").toString());
             current.S();
             current.A.a();
             x.e_2 audioFocusManager = current.B;
@@ -751,11 +758,11 @@ public class MainActivity extends Activity {
                 }
             }
             if (!internalReleased) {
-                current.l.e(10, new A.d_2(26));
+                current.l.sendEvent(10, new A.d_2(26));
             }
-            current.l.d();
+            current.l.release();
             current.i.a.removeCallbacksAndMessages(null);
-            N.d_2 bandwidthMeter = current.t_3;
+            BandwidthMeter bandwidthMeter = current.t_3;
             y.c_2 analyticsCollector = current.r;
             CopyOnWriteArrayList meterListeners = (CopyOnWriteArrayList) ((N.h_2) bandwidthMeter).b.g;
             // A CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
@@ -778,13 +785,13 @@ public class MainActivity extends Activity {
             current.i0.r = 0L;
             y.c_2 collector = current.r;
             t_2 collectorHandler = collector.h;
-            t.l_2.i(collectorHandler);
+            Assertions.checkNotNull(collectorHandler);
             collectorHandler.c(new A0.f_2(8, collector));
             r_2 trackSelector = (r_2) current.h;
             Object lock = trackSelector.c;
             synchronized (lock) {
                 // The spatializer listener exists only on SDK 32 and above.
-                if (Util.a >= 32) {
+                if (Util.SDK_INT >= 32) {
                     M.m_2 spatializerWrapper = trackSelector.h;
                     if (spatializerWrapper != null) {
                         M.l_2 stateListener = (M.l_2) spatializerWrapper.d;
@@ -805,7 +812,7 @@ public class MainActivity extends Activity {
                 surface.release();
                 current.R = null;
             }
-            current.b0 = s.c_2.b;
+            current.b0 = CueGroup.EMPTY_TIME_ZERO;
             current.f0 = true;
             player = null;
         }

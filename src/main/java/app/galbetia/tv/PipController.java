@@ -12,16 +12,18 @@ import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.util.Rational;
 
-import t.r_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.MediaClock;
 
 import x.ExoPlayerImpl;
 import x.F_2;
-import x.K_2;
 import x.f0_2;
 
 // Besides picture-in-picture, this class also serves as a media clock that reads
 // either a standalone clock or a renderer clock.
-public final class PipController implements K_2 {
+public final class PipController implements MediaClock {
   public final Object owner;
   public final Object view;
   // The media session for picture-in-picture; the renderer clock when used as a media clock.
@@ -47,7 +49,7 @@ public final class PipController implements K_2 {
    * Media-clock constructor. Here pipMode true selects the standalone clock in owner, and
    * mediaSession holds the renderer clock once set.
    */
-  public PipController(F_2 listener, r_2 clock) {
+  public PipController(F_2 listener, Clock clock) {
     this.view = listener;
     this.owner = new f0_2(clock);
     this.pipMode = true;
@@ -123,10 +125,10 @@ public final class PipController implements K_2 {
 
     try {
       activePlayer.S();
-      q.n_2 params = activePlayer.P;
-      int width = params == null ? 0 : params.u;
-      int height = params == null ? 0 : params.v;
-      float pixelRatio = params == null ? 1f : params.y;
+      Format params = activePlayer.P;
+      int width = params == null ? 0 : params.width;
+      int height = params == null ? 0 : params.height;
+      float pixelRatio = params == null ? 1f : params.pixelWidthHeightRatio;
       // Falls back to 16:9 when the size is unknown, and otherwise clamps to the platform's
       // accepted range. Example: 1920x1080 at ratio 1 gives 1.7778, so Rational(17778, 10000).
       // 100x1000 gives 0.1, clamped to 0.42, so 4200/10000.
@@ -162,29 +164,29 @@ public final class PipController implements K_2 {
   }
 
   @Override
-  public boolean a() {
+  public boolean hasSkippedSilenceSinceLastCall() {
     // Always false in standalone-clock mode; otherwise delegated to the renderer clock.
-    return pipMode ? false : ((K_2) mediaSession).a();
+    return pipMode ? false : ((MediaClock) mediaSession).hasSkippedSilenceSinceLastCall();
   }
 
   @Override
-  public long e() {
-    return pipMode ? ((f0_2) owner).e() : ((K_2) mediaSession).e();
+  public long getPositionUs() {
+    return pipMode ? ((f0_2) owner).e() : ((MediaClock) mediaSession).getPositionUs();
   }
 
   @Override
-  public q.F_2 d() {
+  public PlaybackParameters getPlaybackParameters() {
     // Prefers the renderer clock when present; otherwise reads field k of the standalone clock.
-    return mediaSession != null ? ((K_2) mediaSession).d() : ((f0_2) owner).k;
+    return mediaSession != null ? ((MediaClock) mediaSession).getPlaybackParameters() : ((f0_2) owner).k;
   }
 
   @Override
-  public void b(q.F_2 info) {
+  public void setPlaybackParameters(PlaybackParameters info) {
     if (mediaSession != null) {
-      ((K_2) mediaSession).b(info);
+      ((MediaClock) mediaSession).setPlaybackParameters(info);
       // Reads back what the renderer clock actually applied, so the standalone clock receives the
       // same value.
-      info = ((K_2) mediaSession).d();
+      info = ((MediaClock) mediaSession).getPlaybackParameters();
     }
     ((f0_2) owner).b(info);
   }

@@ -1,6 +1,7 @@
 package app.galbetia.tv;
 
-import q.PlaybackException;
+import androidx.media3.common.PlaybackException;
+
 import q.PlayerListener;
 import q.TracksEvent;
 

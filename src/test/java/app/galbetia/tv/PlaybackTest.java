@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import q.PlaybackException;
+import androidx.media3.common.PlaybackException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends Host {
@@ -69,7 +69,7 @@ public class PlaybackTest extends Host {
         command("track", "{\"index\":4}");
         assertEquals("VIDEO 1 und  avc1.4d401f", track(true, 0));
         assertEquals("TEXT 4 es Subtítulos ", track(true, 2));
-        assertEquals(1280, activity.player.P.u);
+        assertEquals(1280, activity.player.P.width);
 
         command("muteText", "{\"value\":true}");
         assertEquals(2, new JSONArray(bridge().getTracks(true)).length());
@@ -109,7 +109,7 @@ public class PlaybackTest extends Host {
         assertEquals(3000, bridge().getPosition());
         assertEquals(3000, activity.player.r());
         command("speed", "{\"value\":1.5}");
-        assertEquals(1.5f, activity.player.i0.o.a, 0f);
+        assertEquals(1.5f, activity.player.i0.o.speed, 0f);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class PlaybackTest extends Host {
         command("open", "{\"session\":2,\"url\":\"http://127.0.0.1/\"}");
         scripts.clear();
         old.onPlaybackStateChanged(3);
-        old.onPlayerError(new PlaybackException(2004));
+        old.onPlayerError(new PlaybackException(null, null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS));
         old.onIsPlayingChanged(true);
         assertEquals(List.of(), scripts);
         assertEquals("IDLE", bridge().getState());
@@ -187,7 +187,7 @@ public class PlaybackTest extends Host {
         launch();
         PlayerEventListener listener = new PlayerEventListener(activity, activity.bridgeId);
         for (int code : new int[] {-110, -2, 7001, 1003, 2008, 3004, 4006, 5004, 6008, 1005, 1000001}) {
-            listener.onPlayerError(new PlaybackException(code));
+            listener.onPlayerError(new PlaybackException(null, null, code));
         }
         assertEquals(List.of("0,\"onerror\",\"ERROR_CODE_CONTENT_ALREADY_PLAYING\"", "0,\"onerror\",\"ERROR_CODE_INVALID_STATE\"",
                 "0,\"onerror\",\"ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED\"", "0,\"onerror\",\"ERROR_CODE_TIMEOUT\"",
