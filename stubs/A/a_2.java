@@ -1,4 +1,5 @@
-// Stand-in for a small media3 value class, which is not served here.
+// Stand-in for a small media3 value class that the app's code names only by a shortened name, so no
+// public media3 class can be told for it.
 package A;
 
 public final class a_2 {

@@ -1,5 +1,5 @@
-// Stand-in for a listener event of media3's ExoPlayerImpl, which is not served here. Kind 26 is the
-// error of a release that timed out (ERROR_CODE_TIMEOUT).
+// Stand-in for a listener event that media3's ExoPlayerImpl builds inside itself; media3 has no
+// public class for it. Kind 26 is the error of a release that timed out (ERROR_CODE_TIMEOUT).
 package A;
 
 import androidx.media3.common.PlaybackException;

@@ -1,4 +1,5 @@
-// Stand-in for a media3 UI helper (androidx.media3.ui), which is not served here.
+// Stand-in for a helper of media3's PlayerView (androidx.media3.ui) with no public class in
+// media3-ui.
 package A0;
 
 import android.view.AttachedSurfaceControl;

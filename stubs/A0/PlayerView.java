@@ -1,5 +1,6 @@
-// Stand-in for media3's PlayerView (androidx.media3.ui), which is not served here: a plain frame where
-// the video would show. It renders nothing.
+// Stand-in for media3's PlayerView (androidx.media3.ui): the app hands it the ExoPlayerImpl
+// stand-in, which the real setPlayer does not take. A plain frame where the video would show; it
+// renders nothing.
 package A0;
 
 import android.content.Context;

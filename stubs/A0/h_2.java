@@ -1,4 +1,5 @@
-// Stand-in for media3's PlayerView surface-sync helper (androidx.media3.ui), which is not served here.
+// Stand-in for media3's PlayerView surface-sync helper (androidx.media3.ui): the app sets its
+// private sync group.
 package A0;
 
 import android.window.SurfaceSyncGroup;

@@ -1,6 +1,6 @@
 // Stand-in for media3's DefaultDataSource.Factory and HttpDataSource.RequestProperties
-// (androidx.media3.datasource), which are not served here; the app uses one class for both. As a
-// data source it reads a URL with a GET under its HTTP factory's settings.
+// (androidx.media3.datasource); the app uses one class for both and sets the request properties'
+// private map. As a data source it reads a URL with a GET under its HTTP factory's settings.
 package B;
 
 import android.content.Context;

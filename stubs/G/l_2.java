@@ -1,4 +1,4 @@
-// Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker, which is not served here.
+// Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker, a private class.
 package G;
 
 import androidx.media3.common.Timeline;

@@ -1,5 +1,6 @@
-// Stand-in for a listener event of media3's ExoPlayerImpl, which is not served here. Kind 9 tells of
-// new audio attributes, which the app's listener does not hear.
+// Stand-in for a listener event that media3's ExoPlayerImpl builds inside itself; media3 has no
+// public class for it. Kind 9 tells of new audio attributes, which the app's listener does not
+// hear.
 package G;
 
 import androidx.media3.common.util.ListenerSet;

@@ -1,6 +1,7 @@
-// Stand-in for media3's HlsMediaSource (androidx.media3.exoplayer.hls), which is not served here. It
-// reads playlists through the data source and keeps what the player stand-in reports: the tracks of
-// a master playlist and the duration of a media playlist. It loads no media segments.
+// Stand-in for media3's HlsMediaSource (androidx.media3.exoplayer.hls): the real source plays only
+// inside the real player, which the app cannot build against. It reads playlists through the data
+// source and keeps what the player stand-in reports: the tracks of a master playlist and the
+// duration of a media playlist. It loads no media segments.
 package J;
 
 import androidx.media3.common.C;

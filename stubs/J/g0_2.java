@@ -1,5 +1,5 @@
-// Stand-in for media3's ShuffleOrder.DefaultShuffleOrder (androidx.media3.exoplayer.source), which is
-// not served here.
+// Stand-in for media3's ShuffleOrder.DefaultShuffleOrder (androidx.media3.exoplayer.source): the
+// app reads its private order and random.
 package J;
 
 import java.util.Arrays;

@@ -1,5 +1,6 @@
-// Stand-in for the small suppliers of media3's ExoPlayer (androidx.media3.exoplayer), which is not
-// served here. Kind 1 supplies its target; kind 2 whether the internal player target is released.
+// Stand-in for the small suppliers of media3's ExoPlayer (androidx.media3.exoplayer), lambdas with
+// no public class. Kind 1 supplies its target; kind 2 whether the internal player target is
+// released.
 package J;
 
 import com.google.common.base.Supplier;

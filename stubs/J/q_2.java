@@ -1,4 +1,5 @@
-// Stand-in for media3's DefaultMediaSourceFactory (androidx.media3.exoplayer.source), which is not served here.
+// Stand-in for media3's DefaultMediaSourceFactory (androidx.media3.exoplayer.source): the app
+// builds it from the data-source stand-in (B.v_2).
 package J;
 
 import androidx.media3.common.MediaItem;

@@ -1,5 +1,5 @@
-// Stand-in for media3's TrackSelectionParameters.Builder (androidx.media3.common), which is not served
-// here. Built from null it starts with nothing disabled or overridden.
+// Stand-in for media3's TrackSelectionParameters.Builder (androidx.media3.common): the app calls
+// its protected constructor. Built from null it starts with nothing disabled or overridden.
 package M;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for media3's TrackSelectionParameters (androidx.media3.common), which is not served here:
-// the disabled track types and the overrides by track group.
+// Stand-in for media3's TrackSelectionParameters (androidx.media3.common): the app calls its
+// protected constructor. It holds the disabled track types and the overrides by track group.
 package M;
 
 import java.util.HashMap;

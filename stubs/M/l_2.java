@@ -1,4 +1,5 @@
-// Stand-in for the Spatializer listener of media3's DefaultTrackSelector, which is not served here.
+// Stand-in for the Spatializer listener of media3's DefaultTrackSelector, a lambda with no public
+// class.
 package M;
 
 import android.media.Spatializer;

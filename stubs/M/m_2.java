@@ -1,4 +1,4 @@
-// Stand-in for media3's DefaultTrackSelector.SpatializerWrapperV32, which is not served here.
+// Stand-in for media3's DefaultTrackSelector.SpatializerWrapperV32, a private class.
 package M;
 
 public final class m_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3's DefaultTrackSelector (androidx.media3.exoplayer.trackselection), which is not
-// served here: the fields that release clears. The player stand-in selects the tracks itself.
+// Stand-in for media3's DefaultTrackSelector (androidx.media3.exoplayer.trackselection): the app
+// clears its private fields on release. The player stand-in selects the tracks itself.
 package M;
 
 public final class r_2 {

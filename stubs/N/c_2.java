@@ -1,5 +1,5 @@
-// Stand-in for a listener entry of media3's BandwidthMeter.EventListener.EventDispatcher, which is not
-// served here.
+// Stand-in for a listener entry of media3's BandwidthMeter.EventListener.EventDispatcher, a private
+// class.
 package N;
 
 public final class c_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3's DefaultBandwidthMeter (androidx.media3.exoplayer.upstream), which is not served
-// here: it measures nothing, but keeps the listeners that release removes.
+// Stand-in for media3's DefaultBandwidthMeter (androidx.media3.exoplayer.upstream): the app reaches
+// its private event dispatcher. It measures nothing, but keeps the listeners that release removes.
 package N;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for media3's DefaultHttpDataSource.Factory (androidx.media3.datasource), which is not served
-// here: the HTTP settings that B.v_2 reads with.
+// Stand-in for media3's DefaultHttpDataSource.Factory (androidx.media3.datasource): the app sets
+// its private fields, the HTTP settings that B.v_2 reads with.
 package m0;
 
 import B.v_2;

@@ -1,4 +1,5 @@
-// Stand-in for media3's MediaLibraryInfo (androidx.media3.common), which is not served here.
+// Stand-in for media3's MediaLibraryInfo (androidx.media3.common): the app reads its private
+// registered-module fields.
 package q;
 
 import java.util.HashSet;

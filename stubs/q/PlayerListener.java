@@ -1,5 +1,5 @@
-// Stand-in for media3's Player.Listener (androidx.media3.common), which is not served here: the
-// callbacks the app implements.
+// Stand-in for media3's Player.Listener (androidx.media3.common): the app's listener takes the
+// Tracks stand-in (q.TracksEvent) in onTracksChanged. The callbacks the app implements.
 package q;
 
 import androidx.media3.common.PlaybackException;

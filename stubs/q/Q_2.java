@@ -1,5 +1,5 @@
-// Stand-in for media3's TrackGroup (androidx.media3.common), which is not served here. Type 1 is
-// audio, 2 video, 3 text.
+// Stand-in for media3's TrackGroup (androidx.media3.common): the app reads its private formats.
+// Type 1 is audio, 2 video, 3 text.
 package q;
 
 import androidx.media3.common.Format;

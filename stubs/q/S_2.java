@@ -1,4 +1,5 @@
-// Stand-in for media3's TrackSelectionOverride (androidx.media3.common), which is not served here.
+// Stand-in for media3's TrackSelectionOverride (androidx.media3.common): the app builds it from the
+// TrackGroup stand-in (q.Q_2).
 package q;
 
 import com.google.common.collect.ImmutableList;

@@ -1,4 +1,4 @@
-// Stand-in for media3's Tracks (androidx.media3.common), which is not served here.
+// Stand-in for media3's Tracks (androidx.media3.common): the app reads its private group list.
 package q;
 
 import com.google.common.collect.ImmutableList;

@@ -1,4 +1,4 @@
-// Stand-in for media3's Tracks.Group (androidx.media3.common), which is not served here.
+// Stand-in for media3's Tracks.Group (androidx.media3.common): the app reads its private flags.
 package q;
 
 public final class W_2 {

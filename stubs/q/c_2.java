@@ -1,4 +1,5 @@
-// Stand-in for media3's AudioAttributes (androidx.media3.common), which is not served here.
+// Stand-in for media3's AudioAttributes (androidx.media3.common): the app calls its private
+// constructor.
 package q;
 
 public final class c_2 {

@@ -1,4 +1,5 @@
-// Stand-in for media3's SystemHandlerWrapper (androidx.media3.common.util), which is not served here.
+// Stand-in for media3's SystemHandlerWrapper (androidx.media3.common.util), a package-private class
+// whose handler the app reaches.
 package t;
 
 import android.os.Handler;

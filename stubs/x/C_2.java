@@ -1,4 +1,4 @@
-// Stand-in for media3's ExoPlayerImplInternal.MediaSourceListUpdateMessage, which is not served here.
+// Stand-in for media3's ExoPlayerImplInternal.MediaSourceListUpdateMessage, a private class.
 package x;
 
 import java.util.List;

@@ -1,8 +1,8 @@
-// Stand-in for media3's ExoPlayerImpl (androidx.media3.exoplayer), which is not served here. It plays
-// as far as the app can see and decodes nothing: prepare loads the item's HLS playlist on the
-// playback thread (F_2); the tracks, states, position and errors that follow reach the listeners on
-// the app thread. While playing, the position moves with the clock times the speed, and a known
-// duration ends playback.
+// Stand-in for media3's ExoPlayerImpl (androidx.media3.exoplayer), a package-private class whose
+// private members the app reaches. It plays as far as the app can see and decodes nothing: prepare
+// loads the item's HLS playlist on the playback thread (F_2); the tracks, states, position and
+// errors that follow reach the listeners on the app thread. While playing, the position moves with
+// the clock times the speed, and a known duration ends playback.
 package x;
 
 import android.os.Handler;

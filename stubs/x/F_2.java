@@ -1,6 +1,6 @@
-// Stand-in for media3's ExoPlayerImplInternal (androidx.media3.exoplayer), which is not served here:
-// the player's own playback thread. It loads the media source and hands the result to the player
-// on the app thread. Messages: 17 media sources, 0 prepare, 10 load a video variant, 7 release.
+// Stand-in for media3's ExoPlayerImplInternal (androidx.media3.exoplayer), a package-private class:
+// the player's own playback thread. It loads the media source and hands the result to the player on
+// the app thread. Messages: 17 media sources, 0 prepare, 10 load a video variant, 7 release.
 package x;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for a listener of media3's ExoPlayerImpl, which is not served here.
+// Stand-in for a listener of media3's ExoPlayerImpl, a private class.
 package x;
 
 public final class N_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3's MediaSourceList.MediaSourceHolder, which is not served here.
+// Stand-in for media3's MediaSourceList.MediaSourceHolder, a class of a package-private one.
 package x;
 
 public final class W_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3's PlaybackInfo (androidx.media3.exoplayer), which is not served here. e is the
+// Stand-in for media3's PlaybackInfo (androidx.media3.exoplayer), a package-private class. e is the
 // state (1 idle, 2 buffering, 3 ready, 4 ended), o the playback parameters, s the position in us.
 package x;
 

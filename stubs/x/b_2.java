@@ -1,5 +1,5 @@
-// Stand-in for media3's AudioBecomingNoisyManager (androidx.media3.exoplayer), which is not served
-// here: there is no audio output to leave.
+// Stand-in for media3's AudioBecomingNoisyManager (androidx.media3.exoplayer), a package-private
+// class: there is no audio output to leave.
 package x;
 
 public final class b_2 {

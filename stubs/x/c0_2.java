@@ -1,4 +1,4 @@
-// Stand-in for media3's PlaylistTimeline (androidx.media3.exoplayer), which is not served here.
+// Stand-in for media3's PlaylistTimeline (androidx.media3.exoplayer), a package-private class.
 package x;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for media3's AudioFocusManager (androidx.media3.exoplayer), which is not served here. This
-// host has no audio focus to ask for, so the player is always let play.
+// Stand-in for media3's AudioFocusManager (androidx.media3.exoplayer), a package-private class.
+// This host has no audio focus to ask for, so the player is always let play.
 package x;
 
 public final class e_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3's StandaloneMediaClock (androidx.media3.exoplayer), which is not served here;
-// the player stand-in keeps its own position, so this clock is never started.
+// Stand-in for media3's StandaloneMediaClock (androidx.media3.exoplayer): the app reads its private
+// playback parameters. The player stand-in keeps its own position, so this clock is never started.
 package x;
 
 import androidx.media3.common.PlaybackParameters;

@@ -1,4 +1,5 @@
-// Stand-in for media3's ExoPlayer.Builder (androidx.media3.exoplayer), which is not served here.
+// Stand-in for media3's ExoPlayer.Builder (androidx.media3.exoplayer): the app sets its
+// package-private fields.
 package x;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for media3's ExoPlayerImpl.MediaSourceHolderSnapshot, which is not served here.
+// Stand-in for media3's ExoPlayerImpl.MediaSourceHolderSnapshot, a private class.
 package x;
 
 public final class z_2 {

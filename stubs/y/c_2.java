@@ -1,5 +1,5 @@
-// Stand-in for media3's DefaultAnalyticsCollector (androidx.media3.exoplayer.analytics), which is not
-// served here: it collects nothing; its listener set is released on its handler.
+// Stand-in for media3's DefaultAnalyticsCollector (androidx.media3.exoplayer.analytics): the app
+// reaches its private fields. It collects nothing; its listener set is released on its handler.
 package y;
 
 import androidx.media3.common.util.Clock;

@@ -1,5 +1,6 @@
-// Stand-in for media3's TrackSelectionView (androidx.media3.ui), which is not served here: the rows
-// and state that its click listener uses. c is the "none" row, d the "default" row.
+// Stand-in for media3's TrackSelectionView (androidx.media3.ui): the app's click listener reaches
+// its private rows and state, so the real class is left out of the unpacked media3-ui classes. c is
+// the "none" row, d the "default" row.
 package androidx.media3.ui;
 
 import android.content.Context;
