@@ -58,7 +58,7 @@ public final class BridgeTask implements Runnable {
                     // The group is stored on the target before the root surface is added, and
                     // secondArg runs only after that add.
                     Assertions.checkState(syncGroup.add(rootSurfaceControl, new EmptyRunnable()));
-                    ((f_2) this.secondArg).run();
+                    ((PostedTask) this.secondArg).run();
                     I_2.u(rootSurfaceControl, e_2.d());
                     return;
                 }
@@ -109,7 +109,7 @@ public final class BridgeTask implements Runnable {
                                     webView.requestFocus();
                                     // The follow-up task is posted 100 ms after the focus request
                                     // rather than run inline.
-                                    jsBridge.activity.mainHandler.postDelayed(new f_2(7, jsBridge), 100L);
+                                    jsBridge.activity.mainHandler.postDelayed(new PostedTask(7, jsBridge), 100L);
                                 }
                             }
                             return;

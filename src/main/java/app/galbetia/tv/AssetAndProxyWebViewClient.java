@@ -105,7 +105,7 @@ public final class AssetAndProxyWebViewClient extends WebViewClient {
         String[] strArr = {"connection"};
         String[] strArr2 = {webResourceRequest.getUrl().getHost()};
         try {
-            FetchResult l = android.support.v4.media.session.b_2.l(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(strArr, strArr2));
+            FetchResult result = android.support.v4.media.session.HttpFetch.get(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(strArr, strArr2));
             HashMap hashMap = new HashMap();
             // The asset origin is allowed so page script can read proxied responses; no-store
             // keeps them out of the cache.
@@ -113,7 +113,7 @@ public final class AssetAndProxyWebViewClient extends WebViewClient {
             hashMap.put("Cache-Control", "no-store");
             // Parameters are cut from the content type, e.g. "text/html; charset=x" becomes
             // "text/html", and the charset is fixed to UTF-8. Closing the body also disconnects.
-            return new WebResourceResponse(((String) l.contentType).split(";")[0], "UTF-8", l.statusCode, "Response", hashMap, (ConnectionClosingStream) l.body);
+            return new WebResourceResponse(result.contentType.split(";")[0], "UTF-8", result.statusCode, "Response", hashMap, result.body);
         } catch (Exception e2) {
             boolean z = e2 instanceof SocketTimeoutException;
             String str = z ? "NETWORK_TIMEOUT" : e2 instanceof UnknownHostException ? "NETWORK_DNS" : e2 instanceof SSLException ? "NETWORK_TLS" : e2 instanceof ConnectException ? "NETWORK_CONNECT" : "NETWORK_IO";

@@ -516,13 +516,13 @@ public class MainActivity extends Activity {
     }
 
     private E0.RouteRegistry webViewRoutes() {
-        ArrayList<j.b_2> routes = new ArrayList<>();
+        ArrayList<j.AssetRoute> routes = new ArrayList<>();
         A0.PathHandler handler = new A0.PathHandler();
         handler.target = new F0.AssetPathHandler(this);
-        routes.add(new j.b_2(handler));
+        routes.add(new j.AssetRoute(handler));
         ArrayList<E0.RouteEntry> items = new ArrayList<>();
-        for (j.b_2 item : routes) {
-            items.add(new E0.RouteEntry(item.a));
+        for (j.AssetRoute item : routes) {
+            items.add(new E0.RouteEntry(item.handler));
         }
         return new E0.RouteRegistry(items);
     }
@@ -786,7 +786,7 @@ public class MainActivity extends Activity {
             y.c_2 collector = current.r;
             t_2 collectorHandler = collector.h;
             Assertions.checkNotNull(collectorHandler);
-            collectorHandler.c(new A0.f_2(8, collector));
+            collectorHandler.c(new A0.PostedTask(8, collector));
             r_2 trackSelector = (r_2) current.h;
             Object lock = trackSelector.c;
             synchronized (lock) {

@@ -13,14 +13,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-public final class b_2 {
+public final class HttpFetch {
     /**
      * A native GET of url with the page's request headers. The stage of the try goes into
      * stage.names[0] and the host into stage.values[0]. A try that fails before any response is
      * repeated while retry allows it. 4xx and 5xx bodies are read from the error stream. A redirect
      * between http and https, which HttpURLConnection does not follow itself, is followed here.
      */
-    public static FetchResult l(String url, Map<String, String> headers, RetryingCallback retry, NameValuePair stage) throws IOException {
+    public static FetchResult get(String url, Map<String, String> headers, RetryingCallback retry, NameValuePair stage) throws IOException {
         for (int tries = 1, redirects = 0; ; ) {
             URL target = new URL(url);
             stage.names[0] = "connection";

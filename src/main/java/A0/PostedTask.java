@@ -9,11 +9,11 @@ import app.galbetia.tv.MainActivity;
  * A deferred job chosen by kind: 7 shows the soft keyboard for the activity's WebView (arg is the
  * JsBridge), 8 releases the analytics collector (arg is the collector).
  */
-public final class f_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public f_2(int kind, Object arg) {
+    public PostedTask(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }
