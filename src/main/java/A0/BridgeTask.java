@@ -99,7 +99,7 @@ public final class BridgeTask implements Runnable {
                             }
                             return;
                         case "overlay":
-                            jsBridge.activity.hasPendingFlag = params.getBoolean("value");
+                            jsBridge.activity.overlayShown = params.getBoolean("value");
                             jsBridge.activity.webView.invalidate();
                             return;
                         case "tvKeyboard":
@@ -253,11 +253,11 @@ public final class BridgeTask implements Runnable {
                             x.ExoPlayerImpl mediaPlayer7 = jsBridge.activity.player;
                             if (mediaPlayer7 != null) {
                                 long position = params.getLong("position");
-                                // lastEventTime stores the requested position, not the position
+                                // seekPositionMs stores the requested position, not the position
                                 // the player ends up at. The token defaults to 0 when it is
                                 // absent.
                                 mediaPlayer7.g(mediaPlayer7.q(), position, false);
-                                jsBridge.activity.lastEventTime = params.getLong("position");
+                                jsBridge.activity.seekPositionMs = params.getLong("position");
                                 jsBridge.activity.sendEvent(params.optInt("token"), "seeked");
                                 return;
                             }
@@ -270,7 +270,7 @@ public final class BridgeTask implements Runnable {
                             jsBridge.activity.mediaUrl = "";
                             // Only on non-TV devices does close also drop the pending state.
                             if (!jsBridge.activity.isTvDevice()) {
-                                jsBridge.activity.pendingState = false;
+                                jsBridge.activity.fullScreenVideo = false;
                                 jsBridge.activity.updateSystemUi();
                                 return;
                             }
@@ -306,8 +306,8 @@ public final class BridgeTask implements Runnable {
                             if (jsBridge.activity.videoX == 0.0d && jsBridge.activity.videoY == 0.0d && jsBridge.activity.videoWidth >= 1920.0d && jsBridge.activity.videoHeight >= 1080.0d) {
                                 flag = true;
                             }
-                            if (!jsBridge.activity.isTvDevice() && jsBridge.activity.pendingState != flag) {
-                                jsBridge.activity.pendingState = flag;
+                            if (!jsBridge.activity.isTvDevice() && jsBridge.activity.fullScreenVideo != flag) {
+                                jsBridge.activity.fullScreenVideo = flag;
                                 jsBridge.activity.updateSystemUi();
                             }
                             jsBridge.activity.updateVideoLayout();
@@ -318,7 +318,7 @@ public final class BridgeTask implements Runnable {
                             // space.
                             jsBridge.activity.playerView.setVisibility(isVisible ? 0 : 4);
                             if (!jsBridge.activity.isTvDevice() && !isVisible) {
-                                jsBridge.activity.pendingState = false;
+                                jsBridge.activity.fullScreenVideo = false;
                                 jsBridge.activity.updateSystemUi();
                             }
                             jsBridge.activity.webView.invalidate();

@@ -96,12 +96,12 @@ public final class JsBridge {
 
   @JavascriptInterface
   public long getPosition() {
-    return activity.lastEventTime;
+    return activity.seekPositionMs;
   }
 
   @JavascriptInterface
   public long getDuration() {
-    return activity.pendingSeekMs;
+    return activity.durationMs;
   }
 
   @JavascriptInterface

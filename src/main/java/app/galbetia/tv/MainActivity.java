@@ -89,8 +89,8 @@ public class MainActivity extends Activity {
      * Volatile so a write on one thread is seen by readers on another without locking.
      */
     public volatile String playbackState = "NONE";
-    public volatile long lastEventTime;
-    public volatile long pendingSeekMs;
+    public volatile long seekPositionMs;
+    public volatile long durationMs;
     public volatile String tracksJson = "[]";
     public volatile String selectedTracksJson = "[]";
 
@@ -105,10 +105,10 @@ public class MainActivity extends Activity {
     public String mediaUrl = "";
     public String userAgent = "GALBETIA Android TV";
     public int bridgeId;
-    public int retryCount;
+    public int savedResizeMode;
     public boolean loaded;
-    public boolean hasPendingFlag;
-    public boolean pendingState;
+    public boolean overlayShown;
+    public boolean fullScreenVideo;
     public boolean visible;
     public boolean shouldResumePlayback;
     public boolean imeVisible;
@@ -821,8 +821,8 @@ public class MainActivity extends Activity {
         playerView.setPlayer(null);
         playbackState = "NONE";
         loaded = false;
-        pendingSeekMs = 0L;
-        lastEventTime = 0L;
+        durationMs = 0L;
+        seekPositionMs = 0L;
         selectedTracksJson = "[]";
         tracksJson = "[]";
     }

@@ -65,11 +65,11 @@ public final class PipController implements MediaClock {
       // picture-in-picture.
       int boundary = enabled ? 4 : 0;
       if (enabled) {
-          // Saves the current resize mode in retryCount so leaving picture-in-picture restores it.
-          activity.retryCount = activity.playerView.getResizeMode();
+          // Saves the current resize mode so leaving picture-in-picture restores it.
+          activity.savedResizeMode = activity.playerView.getResizeMode();
           activity.playerView.setResizeMode(0);
         } else {
-          activity.playerView.setResizeMode(activity.retryCount);
+          activity.playerView.setResizeMode(activity.savedResizeMode);
         }
         if (activity.webView != null) {
           activity.webView.setVisibility(boundary);
@@ -109,7 +109,7 @@ public final class PipController implements MediaClock {
     Activity pipOwner = (MainActivity) this.owner;
     // Already being in picture-in-picture counts as success, without rebuilding the params.
     if (pipOwner.isInPictureInPictureMode()) return true;
-    if (!isPipSupported() || !activity.visible || activity.imeVisible || activity.hasPendingFlag
+    if (!isPipSupported() || !activity.visible || activity.imeVisible || activity.overlayShown
         || activity.playerView.getVisibility() != 0
         || !GeometryUtils.isVisible(activity.videoX, activity.videoY, activity.videoWidth, activity.videoHeight)
         || activePlayer == null) {

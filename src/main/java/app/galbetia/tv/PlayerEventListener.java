@@ -59,7 +59,7 @@ public final class PlayerEventListener implements PlayerListener {
         if (i == 3) {
             MainActivity mainActivity = this.activity;
             // A negative duration is stored as 0.
-            mainActivity.pendingSeekMs = Math.max(0L, mainActivity.player.getDuration());
+            mainActivity.durationMs = Math.max(0L, mainActivity.player.getDuration());
             MainActivity.publishTracks(this.activity);
             MainActivity mainActivity2 = this.activity;
             // The first time state 3 is reached after a load, this reports READY and "prepared"

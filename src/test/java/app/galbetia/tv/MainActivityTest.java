@@ -128,7 +128,7 @@ public class MainActivityTest extends Host {
         assertEquals(List.of(160, 235, 80, 118), List.of(params.width, params.height, params.leftMargin, params.topMargin));
         assertTrue(clipsThePlayer());
         command("overlay", "{\"value\":true}");
-        assertTrue(activity.hasPendingFlag);
+        assertTrue(activity.overlayShown);
         assertFalse(clipsThePlayer());
         command("rect", "{\"x\":0,\"y\":0,\"w\":1920,\"h\":1080}");
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, activity.playerView.getLayoutParams().width);
