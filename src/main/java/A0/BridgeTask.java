@@ -4,13 +4,16 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableListIterator;
 
+import android.content.Context;
 import android.view.AttachedSurfaceControl;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.window.SurfaceSyncGroup;
 
@@ -114,9 +117,9 @@ public final class BridgeTask implements Runnable {
                             }
                             return;
                         case "aspect":
-                            // Any value containing FULL_SCREEN selects resize mode 3, and every
-                            // other value selects 0.
-                            jsBridge.activity.playerView.setResizeMode(params.getString("value").contains("FULL_SCREEN") ? 3 : 0);
+                            // Any value containing FULL_SCREEN fills the view, and every other
+                            // value fits the video in it.
+                            jsBridge.activity.playerView.setResizeMode(params.getString("value").contains("FULL_SCREEN") ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
                             return;
                         case "muteText":
                             x.ExoPlayerImpl mediaPlayer3 = jsBridge.activity.player;
@@ -201,23 +204,23 @@ public final class BridgeTask implements Runnable {
                             return;
                         case "editing":
                             jsBridge.activity.imeVisible = params.getBoolean("value");
-                            // While editing, 1024 (FLAG_FULLSCREEN) is cleared, soft input is set
-                            // to 16 (ADJUST_RESIZE) and the layout is kept stable with 256, so the
-                            // window resizes for the keyboard. Leaving edit mode restores the
+                            // While editing, full screen is cleared, soft input is set to resize
+                            // and the layout is kept stable, so the window resizes for the
+                            // keyboard. Leaving edit mode restores the
                             // normal system UI.
                             if (jsBridge.activity.imeVisible) {
-                                jsBridge.activity.getWindow().clearFlags(1024);
-                                jsBridge.activity.getWindow().setSoftInputMode(16);
-                                jsBridge.activity.getWindow().getDecorView().setSystemUiVisibility(256);
+                                jsBridge.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                                jsBridge.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                                jsBridge.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             } else {
                                 jsBridge.activity.updateSystemUi();
                             }
                             // The WebView height is adjusted before the keyboard is shown or
                             // hidden.
                             jsBridge.activity.adjustWebViewHeight();
-                            InputMethodManager inputMethodManager = (InputMethodManager) jsBridge.activity.getSystemService("input_method");
+                            InputMethodManager inputMethodManager = (InputMethodManager) jsBridge.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (jsBridge.activity.imeVisible) {
-                                inputMethodManager.showSoftInput(jsBridge.activity.webView, 1);
+                                inputMethodManager.showSoftInput(jsBridge.activity.webView, InputMethodManager.SHOW_IMPLICIT);
                                 return;
                             } else {
                                 inputMethodManager.hideSoftInputFromWindow(jsBridge.activity.webView.getWindowToken(), 0);
@@ -314,9 +317,8 @@ public final class BridgeTask implements Runnable {
                             return;
                         case "visible":
                             boolean isVisible = params.getBoolean("value");
-                            // 4 is View.INVISIBLE, which hides the view but keeps its layout
-                            // space.
-                            jsBridge.activity.playerView.setVisibility(isVisible ? 0 : 4);
+                            // INVISIBLE hides the view but keeps its layout space.
+                            jsBridge.activity.playerView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
                             if (!jsBridge.activity.isTvDevice() && !isVisible) {
                                 jsBridge.activity.fullScreenVideo = false;
                                 jsBridge.activity.updateSystemUi();

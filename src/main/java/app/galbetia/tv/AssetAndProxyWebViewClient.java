@@ -7,6 +7,7 @@ import E0.RouteRegistry;
 import F0.AssetPathHandler;
 import G.RetryingCallback;
 
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -66,8 +67,8 @@ public final class AssetAndProxyWebViewClient extends WebViewClient {
                 String replaceFirst = url.getPath().replaceFirst(next.pathPrefix, "");
                 try {
                     // Strips one leading slash unless the remainder is just "/", e.g. "/css/a.css"
-                    // becomes "css/a.css". Mode 2 opens the asset for streaming.
-                    InputStream open = ((AssetPathHandler) pathHandler.target).context.getAssets().open((replaceFirst.length() <= 1 || replaceFirst.charAt(0) != '/') ? replaceFirst : replaceFirst.substring(1), 2);
+                    // becomes "css/a.css".
+                    InputStream open = ((AssetPathHandler) pathHandler.target).context.getAssets().open((replaceFirst.length() <= 1 || replaceFirst.charAt(0) != '/') ? replaceFirst : replaceFirst.substring(1), AssetManager.ACCESS_STREAMING);
                     // Compressed SVG is inflated here, so the WebView receives plain SVG under the
                     // mime type of the name.
                     if (replaceFirst.endsWith(".svgz")) {
@@ -100,56 +101,55 @@ public final class AssetAndProxyWebViewClient extends WebViewClient {
         if (!"https".equals(scheme) && !"http".equals(scheme)) {
             return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
         }
-        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long startedAt = SystemClock.elapsedRealtime();
         // Single-element holders for the failure log, read back in the catch block.
-        String[] strArr = {"connection"};
-        String[] strArr2 = {webResourceRequest.getUrl().getHost()};
+        String[] stages = {"connection"};
+        String[] hosts = {webResourceRequest.getUrl().getHost()};
         try {
-            FetchResult result = android.support.v4.media.session.HttpFetch.get(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(strArr, strArr2));
-            HashMap hashMap = new HashMap();
+            FetchResult result = android.support.v4.media.session.HttpFetch.get(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(stages, hosts));
+            HashMap<String, String> headers = new HashMap<>();
             // The asset origin is allowed so page script can read proxied responses; no-store
             // keeps them out of the cache.
-            hashMap.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
-            hashMap.put("Cache-Control", "no-store");
+            headers.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
+            headers.put("Cache-Control", "no-store");
             // Parameters are cut from the content type, e.g. "text/html; charset=x" becomes
             // "text/html", and the charset is fixed to UTF-8. Closing the body also disconnects.
-            return new WebResourceResponse(result.contentType.split(";")[0], "UTF-8", result.statusCode, "Response", hashMap, result.body);
-        } catch (Exception e2) {
-            boolean z = e2 instanceof SocketTimeoutException;
-            String str = z ? "NETWORK_TIMEOUT" : e2 instanceof UnknownHostException ? "NETWORK_DNS" : e2 instanceof SSLException ? "NETWORK_TLS" : e2 instanceof ConnectException ? "NETWORK_CONNECT" : "NETWORK_IO";
-            String str2 = strArr[0];
-            Object obj = strArr2[0];
+            return new WebResourceResponse(result.contentType.split(";")[0], "UTF-8", result.statusCode, "Response", headers, result.body);
+        } catch (Exception e) {
+            boolean timedOut = e instanceof SocketTimeoutException;
+            String error = timedOut ? "NETWORK_TIMEOUT" : e instanceof UnknownHostException ? "NETWORK_DNS" : e instanceof SSLException ? "NETWORK_TLS" : e instanceof ConnectException ? "NETWORK_CONNECT" : "NETWORK_IO";
+            String stage = stages[0];
+            String host = hosts[0];
             // Elapsed time uses the monotonic clock, so wall-clock changes do not skew it.
-            long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-            int i = MainActivity.ZERO_VALUE;
-            StringBuilder sb = new StringBuilder(e2.getClass().getSimpleName());
+            long elapsedMs = SystemClock.elapsedRealtime() - startedAt;
+            StringBuilder cause = new StringBuilder(e.getClass().getSimpleName());
             // The first system error code found in the cause chain replaces the exception name
-            for (Throwable th = e2; th != null; th = th.getCause()) {
+            for (Throwable th = e; th != null; th = th.getCause()) {
                 Matcher matcher = Pattern.compile("\\b(?:EAI_[A-Z_]+|ENETUNREACH|EACCES|EPERM|ECONNREFUSED)\\b").matcher(String.valueOf(th.getMessage()));
                 if (matcher.find()) {
-                    sb.setLength(0);
-                    sb.append(matcher.group());
+                    cause.setLength(0);
+                    cause.append(matcher.group());
                     break;
                 }
             }
             ConnectivityManager connectivityManager = this.activity.connectivityManager;
             Network network = connectivityManager == null ? null : connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = network == null ? null : this.activity.connectivityManager.getNetworkCapabilities(network);
-            String str3 = networkCapabilities == null ? "sin-red" : networkCapabilities.hasTransport(4) ? "VPN" : networkCapabilities.hasTransport(1) ? "WiFi" : networkCapabilities.hasTransport(0) ? "movil" : "otra-red";
+            String transport = networkCapabilities == null ? "sin-red" : networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? "VPN" : networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "WiFi" : networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "movil" : "otra-red";
             // Detail looks like "cdn.example.com | WiFi | connection | ECONNREFUSED | 3s". The
             // host keeps only letters, digits, '.', ':' and '-', and seconds are truncated, so
             // 3999 ms shows as 3s.
-            String str4 = String.valueOf(obj).replaceAll("[^a-zA-Z0-9.:-]", "") + " | " + str3 + " | " + str2 + " | " + ((Object) sb) + " | " + (elapsedRealtime2 / 1000) + "s";
-            Log.e("GALBETIA_NET", str + " " + str4);
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
+            String detail = String.valueOf(host).replaceAll("[^a-zA-Z0-9.:-]", "") + " | " + transport + " | " + stage + " | " + cause + " | " + (elapsedMs / 1000) + "s";
+            Log.e("GALBETIA_NET", error + " " + detail);
+            HashMap<String, String> errorHeaders = new HashMap<>();
+            errorHeaders.put("Access-Control-Allow-Origin", "https://appassets.androidplatform.net");
             // Without this exposure, page script could not read the two custom headers on a
             // cross-origin response.
-            hashMap2.put("Access-Control-Expose-Headers", "X-Galbetia-Network-Error, X-Galbetia-Network-Detail");
-            hashMap2.put("X-Galbetia-Network-Error", str);
-            hashMap2.put("X-Galbetia-Network-Detail", str4);
+            errorHeaders.put("Access-Control-Expose-Headers", "X-Galbetia-Network-Error, X-Galbetia-Network-Detail");
+            errorHeaders.put("X-Galbetia-Network-Error", error);
+            errorHeaders.put("X-Galbetia-Network-Detail", detail);
             // Timeouts answer 504 and every other failure answers 503, both with an empty body.
-            return new WebResourceResponse("text/plain", "UTF-8", z ? 504 : 503, "Network Error", hashMap2, new ByteArrayInputStream(new byte[0]));
+            return new WebResourceResponse("text/plain", "UTF-8", timedOut ? 504 : 503, "Network Error", errorHeaders, new ByteArrayInputStream(new byte[0]));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.galbetia.tv;
 
 import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 
 /**
@@ -22,7 +23,7 @@ public final class ClippingWebView extends WebView {
         MainActivity mainActivity = this.activity;
         // The hole is only cut while the player is visible, more than 1 px wide, and the video is
         // below about 1920x1080 on either side.
-        if (!mainActivity.overlayShown && mainActivity.playerView.getVisibility() == 0 && this.activity.playerView.getWidth() > 1 && (this.activity.videoWidth < 1919.0d || this.activity.videoHeight < 1079.0d)) {
+        if (!mainActivity.overlayShown && mainActivity.playerView.getVisibility() == View.VISIBLE && this.activity.playerView.getWidth() > 1 && (this.activity.videoWidth < 1919.0d || this.activity.videoHeight < 1079.0d)) {
             MainActivity mainActivity2 = this.activity;
             canvas.clipOutRect(mainActivity2.playerView.getLeft(), mainActivity2.playerView.getTop(), mainActivity2.playerView.getRight(), mainActivity2.playerView.getBottom());
         }

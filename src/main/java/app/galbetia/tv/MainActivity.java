@@ -48,7 +48,6 @@ import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
@@ -76,8 +75,6 @@ import x.z_2;
  * the "AndroidPlayer" interface.
  */
 public class MainActivity extends Activity {
-    public static final int ZERO_VALUE = 0;
-
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public FrameLayout rootLayout;
     public ClippingWebView webView;
@@ -552,13 +549,13 @@ public class MainActivity extends Activity {
 
         if (!activity.cookie.isEmpty()) {
             Map<String, String> headers = Collections.singletonMap("Cookie", activity.cookie);
-            v_2 requestProperties = (v_2) httpFactory.j;
+            v_2 requestProperties = httpFactory.j;
             // The property map is replaced under its lock, so Cookie becomes the only request
             // header.
             synchronized (requestProperties) {
                 requestProperties.i = null;
-                ((HashMap) requestProperties.h).clear();
-                ((HashMap) requestProperties.h).putAll(headers);
+                requestProperties.h.clear();
+                requestProperties.h.putAll(headers);
             }
         }
 
@@ -764,10 +761,10 @@ public class MainActivity extends Activity {
             current.i.a.removeCallbacksAndMessages(null);
             BandwidthMeter bandwidthMeter = current.t_3;
             y.c_2 analyticsCollector = current.r;
-            CopyOnWriteArrayList meterListeners = (CopyOnWriteArrayList) ((N.h_2) bandwidthMeter).b.g;
+            CopyOnWriteArrayList<N.c_2> meterListeners = ((N.h_2) bandwidthMeter).b.g;
             // A CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
             // is allowed.
-            for (N.c_2 entry : (CopyOnWriteArrayList<N.c_2>) meterListeners) {
+            for (N.c_2 entry : meterListeners) {
                 if (entry.b == analyticsCollector) {
                     entry.c = true;
                     meterListeners.remove(entry);
@@ -787,7 +784,7 @@ public class MainActivity extends Activity {
             t_2 collectorHandler = collector.h;
             Assertions.checkNotNull(collectorHandler);
             collectorHandler.c(new A0.PostedTask(8, collector));
-            r_2 trackSelector = (r_2) current.h;
+            r_2 trackSelector = current.h;
             Object lock = trackSelector.c;
             synchronized (lock) {
                 // The spatializer listener exists only on SDK 32 and above.

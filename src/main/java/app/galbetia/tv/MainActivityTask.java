@@ -12,43 +12,40 @@ public final class MainActivityTask implements Runnable {
     public final int action;
     public final MainActivity activity;
 
-    public MainActivityTask(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainActivityTask(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str;
+        String state;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             // Tells the page whether it is online. With no ConnectivityManager it is assumed
             // online. With no active network, missing capabilities or no internet capability, it
             // reports offline.
             case 0:
-                int i = MainActivity.ZERO_VALUE;
                 StringBuilder sb = new StringBuilder("window.dispatchEvent(new Event('");
                 ConnectivityManager connectivityManager = mainActivity.connectivityManager;
                 if (connectivityManager != null) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
                         NetworkCapabilities networkCapabilities = mainActivity.connectivityManager.getNetworkCapabilities(activeNetwork);
-                        str = (networkCapabilities != null && networkCapabilities.hasCapability(12)) ? "online" : "offline";
+                        state = (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) ? "online" : "offline";
                     } else {
-                        str = "offline";
+                        state = "offline";
                     }
                 } else {
-                    str = "online";
+                    state = "online";
                 }
                 // Builds, for example, window.dispatchEvent(new Event('offline')).
-                mainActivity.evaluateScript(sb.append(str).append("'))").toString());
+                mainActivity.evaluateScript(sb.append(state).append("'))").toString());
                 return;
             case 1:
-                int i2 = MainActivity.ZERO_VALUE;
                 mainActivity.handleBack();
                 return;
             case 2:
-                int i3 = MainActivity.ZERO_VALUE;
                 // The video layout is updated before the page gets its resize event, so page
                 // script sees the new geometry.
                 mainActivity.updateVideoLayout();
@@ -56,7 +53,6 @@ public final class MainActivityTask implements Runnable {
                 return;
             // Action 3 and any unknown code re-apply the system UI.
             default:
-                int i4 = MainActivity.ZERO_VALUE;
                 mainActivity.updateSystemUi();
                 return;
         }

@@ -8,8 +8,8 @@ public final class NameValuePair {
     public final String[] names;
     public final String[] values;
 
-    public NameValuePair(String[] strArr, String[] strArr2) {
-        this.names = strArr;
-        this.values = strArr2;
+    public NameValuePair(String[] names, String[] values) {
+        this.names = names;
+        this.values = values;
     }
 }

@@ -11,11 +11,13 @@ import android.graphics.Rect;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.util.Rational;
+import android.view.View;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.util.Clock;
 import androidx.media3.exoplayer.MediaClock;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import x.ExoPlayerImpl;
 import x.F_2;
@@ -61,18 +63,17 @@ public final class PipController implements MediaClock {
     if (this.pipMode != enabled) {
       this.pipMode = enabled;
       MainActivity activity = ((AssetPathHandler) host).activity;
-      // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the web view is hidden while in
-      // picture-in-picture.
-      int boundary = enabled ? 4 : 0;
+      // The web view is hidden while in picture-in-picture.
+      int webViewVisibility = enabled ? View.INVISIBLE : View.VISIBLE;
       if (enabled) {
           // Saves the current resize mode so leaving picture-in-picture restores it.
           activity.savedResizeMode = activity.playerView.getResizeMode();
-          activity.playerView.setResizeMode(0);
+          activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         } else {
           activity.playerView.setResizeMode(activity.savedResizeMode);
         }
         if (activity.webView != null) {
-          activity.webView.setVisibility(boundary);
+          activity.webView.setVisibility(webViewVisibility);
         }
         activity.updateVideoLayout();
       activity.evaluateScript("window.GalbetiaPip&&GalbetiaPip.changed(" + enabled + ")");
@@ -87,7 +88,7 @@ public final class PipController implements MediaClock {
     Context context = (MainActivity) owner;
     // Requires a boolean resource flag to be true, a non-leanback (non-TV) device, and the
     // platform picture-in-picture feature.
-    return context.getResources().getBoolean(2130903040)
+    return context.getResources().getBoolean(R.bool.pip_enabled)
         && !context.getPackageManager().hasSystemFeature("android.software.leanback")
         && context.getPackageManager().hasSystemFeature("android.software.picture_in_picture");
   }
@@ -110,7 +111,7 @@ public final class PipController implements MediaClock {
     // Already being in picture-in-picture counts as success, without rebuilding the params.
     if (pipOwner.isInPictureInPictureMode()) return true;
     if (!isPipSupported() || !activity.visible || activity.imeVisible || activity.overlayShown
-        || activity.playerView.getVisibility() != 0
+        || activity.playerView.getVisibility() != View.VISIBLE
         || !GeometryUtils.isVisible(activity.videoX, activity.videoY, activity.videoWidth, activity.videoHeight)
         || activePlayer == null) {
       return false;

@@ -1,6 +1,7 @@
 package app.galbetia.tv;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 import q.PlayerListener;
 import q.TracksEvent;
@@ -16,23 +17,23 @@ public final class PlayerEventListener implements PlayerListener {
     public final MainActivity activity;
     public final int sessionId;
 
-    public PlayerEventListener(MainActivity mainActivity, int i) {
+    public PlayerEventListener(MainActivity mainActivity, int sessionId) {
         this.activity = mainActivity;
-        this.sessionId = i;
+        this.sessionId = sessionId;
     }
 
     @Override // q.PlayerListener
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         if (this.sessionId != this.activity.bridgeId) {
             return;
         }
         // PAUSED is set only when the player is in state 3 and no load is pending. Otherwise the
         // previous state is kept but still sent again.
-        if (z) {
+        if (isPlaying) {
             this.activity.playbackState = "PLAYING";
         } else {
             ExoPlayerImpl mediaPlayer = this.activity.player;
-            if (mediaPlayer != null && mediaPlayer.getPlaybackState() == 3 && !this.activity.loaded) {
+            if (mediaPlayer != null && mediaPlayer.getPlaybackState() == Player.STATE_READY && !this.activity.loaded) {
                 this.activity.playbackState = "PAUSED";
             }
         }
@@ -47,16 +48,16 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override // q.PlayerListener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int state) {
         if (this.sessionId != this.activity.bridgeId) {
             return;
         }
         // State 2 reports buffering start.
-        if (i == 2) {
+        if (state == Player.STATE_BUFFERING) {
             this.activity.sendEvent(0, "onbufferingstart");
         }
         // In state 3 the tracks are published again each time the player reaches this state.
-        if (i == 3) {
+        if (state == Player.STATE_READY) {
             MainActivity mainActivity = this.activity;
             // A negative duration is stored as 0.
             mainActivity.durationMs = Math.max(0L, mainActivity.player.getDuration());
@@ -73,7 +74,7 @@ public final class PlayerEventListener implements PlayerListener {
             }
         }
         // State 4 reports stream completion and leaves playback IDLE.
-        if (i == 4) {
+        if (state == Player.STATE_ENDED) {
             MainActivity mainActivity3 = this.activity;
             mainActivity3.playbackState = "IDLE";
             mainActivity3.sendEvent(0, "onstreamcompleted");

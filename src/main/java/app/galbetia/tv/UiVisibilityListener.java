@@ -13,11 +13,11 @@ public final class UiVisibilityListener implements View.OnSystemUiVisibilityChan
     }
 
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
-    public final void onSystemUiVisibilityChange(int i) {
+    public final void onSystemUiVisibilityChange(int visibility) {
         MainActivity mainActivity = this.activity;
-        // Nothing is scheduled while the keyboard is showing or while the hide-navigation flag (2)
-        // is still set.
-        if (mainActivity.imeVisible || (i & 2) != 0) {
+        // Nothing is scheduled while the keyboard is showing or while the hide-navigation flag is
+        // still set.
+        if (mainActivity.imeVisible || (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0) {
             return;
         }
         // The 250 ms delay lets the bars settle before they are hidden again.
