@@ -106,7 +106,7 @@ public final class AssetAndProxyWebViewClient extends WebViewClient {
         String[] stages = {"connection"};
         String[] hosts = {webResourceRequest.getUrl().getHost()};
         try {
-            FetchResult result = android.support.v4.media.session.HttpFetch.get(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(stages, hosts));
+            FetchResult result = HttpFetch.get(webResourceRequest.getUrl().toString(), webResourceRequest.getRequestHeaders(), new RetryingCallback(4, this), new NameValuePair(stages, hosts));
             HashMap<String, String> headers = new HashMap<>();
             // The asset origin is allowed so page script can read proxied responses; no-store
             // keeps them out of the cache.

@@ -1,10 +1,7 @@
-package android.support.v4.media.session;
+package app.galbetia.tv;
 
 import A.FetchResult;
 import G.RetryingCallback;
-
-import app.galbetia.tv.ConnectionClosingStream;
-import app.galbetia.tv.NameValuePair;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
