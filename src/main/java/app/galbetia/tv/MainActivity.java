@@ -577,7 +577,7 @@ public class MainActivity extends Activity {
         // Attributes are applied only if the player is not already released.
         if (!released) {
             boolean unchanged = Objects.equals(exoPlayer.Y_2, audioAttributes);
-            ListenerSet listeners = exoPlayer.l;
+            ListenerSet<Object> listeners = exoPlayer.l;
             if (!unchanged) {
                 exoPlayer.Y_2 = audioAttributes;
                 exoPlayer.I(1, 3, audioAttributes);
