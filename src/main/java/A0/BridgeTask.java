@@ -306,9 +306,7 @@ public final class BridgeTask implements Runnable {
                             // The rect counts as full screen only at origin 0,0 with a size of at
                             // least 1920x1080; any other rect clears the flag. The system UI is
                             // refreshed only when the flag changes, and never on TV.
-                            if (jsBridge.activity.videoX == 0.0d && jsBridge.activity.videoY == 0.0d && jsBridge.activity.videoWidth >= 1920.0d && jsBridge.activity.videoHeight >= 1080.0d) {
-                                flag = true;
-                            }
+                            flag = Q0.GeometryUtils.isFullScreen(jsBridge.activity.videoX, jsBridge.activity.videoY, jsBridge.activity.videoWidth, jsBridge.activity.videoHeight);
                             if (!jsBridge.activity.isTvDevice() && jsBridge.activity.fullScreenVideo != flag) {
                                 jsBridge.activity.fullScreenVideo = flag;
                                 jsBridge.activity.updateSystemUi();
