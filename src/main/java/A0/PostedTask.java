@@ -1,5 +1,6 @@
 package A0;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import app.galbetia.tv.JsBridge;
@@ -24,7 +25,7 @@ public final class PostedTask implements Runnable {
             case 7:
                 MainActivity activity = ((JsBridge) arg).activity;
                 if (activity.webView != null) {
-                    ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.webView, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.webView, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
             case 8:

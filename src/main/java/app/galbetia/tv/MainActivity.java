@@ -38,6 +38,7 @@ import android.widget.FrameLayout;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.ListenerSet;
@@ -248,7 +249,7 @@ public class MainActivity extends Activity {
         if (player != null) {
             // Resume later only if it was playing (buffering or ready, not ended or failed) and PiP
             // was not requested.
-            shouldResumePlayback = (pipController == null || !pipController.pipEntered) && player.x() && (player.y() == 2 || player.y() == 3);
+            shouldResumePlayback = (pipController == null || !pipController.pipEntered) && player.x() && (player.y() == Player.STATE_BUFFERING || player.y() == Player.STATE_READY);
             // Pause playback
             player.S();
             int command = player.B.d(player.y(), false);
